@@ -1,0 +1,95 @@
+package yun.task;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import task.Callback;
+import task.GetDataByPostTask;
+
+import yun.bean.OfficeBean;
+import yun.util.ParmsJson;
+import yun.util.Tools;
+
+public class OfficePartTask {
+
+	private OnFinishDataListener onFinishDataListener;
+	private Context mContext;
+
+	public OfficePartTask(Context mContext) {
+		this.mContext = mContext;
+	}
+
+	public void updateData() {
+
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+		String currentTime = df.format(new Date());
+		SharedPreferences share = mContext.getSharedPreferences("myAccount",
+				Activity.MODE_PRIVATE);
+		String data = share.getString(currentTime + "partOffice", null);
+		if (data != null) {
+			paarmsJson(data);
+		} else {
+			String params = Tools.getUrl("/pro_5/job_partTime.php");
+
+			new GetDataByPostTask(new Callback<Pair<String, String>>() {
+
+				@Override
+				public void onFinish(Pair<String, String> t) {
+					saveData(t.second);
+
+				}
+			}, mContext).execute(params);
+		}
+
+	}
+
+	private void saveData(String result) {
+
+		if (TextUtils.isEmpty(result)) {
+			onFinishDataListener.finishData(null);
+		} else {
+			SharedPreferences share = mContext.getSharedPreferences("myAccount",
+					Activity.MODE_PRIVATE);
+			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+			String currentTime = df.format(new Date());
+			share.edit().putString(currentTime + "partOffice", result).commit();
+			paarmsJson(result);
+		}
+
+	}
+
+	@SuppressWarnings("unchecked")
+	private void paarmsJson(String result) {
+
+		List<OfficeBean> allBrands = (List<OfficeBean>) ParmsJson.stringToGson(result,
+				new TypeToken<ArrayList<OfficeBean>>() {
+				}.getType());
+		if (allBrands != null && allBrands.size() > 0) {
+			onFinishDataListener.finishData(allBrands);
+		} else {
+			onFinishDataListener.finishData(null);
+		}
+	}
+
+	public void setOnFinishDataListener(
+			OnFinishDataListener onFinishDataListener) {
+		this.onFinishDataListener = onFinishDataListener;
+	}
+
+	public interface OnFinishDataListener {
+
+		public void finishData(List<OfficeBean> allBrands);
+
+	}
+
+}

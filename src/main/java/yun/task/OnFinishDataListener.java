@@ -1,0 +1,7 @@
+package yun.task;
+
+public interface OnFinishDataListener {
+	
+	void finishData(String dataName, Object object);
+
+}
