@@ -24,13 +24,13 @@ import view.ScreenImageView;
 import yun.bean.ServiceBean;
 import yun.common.ImgSort;
 import yun.pro.store.ConvenienceList;
-import yun.util.Closeable;
+import task.MyCloseable;
 
 /**
  * Grid adapter for service categories backed by a caller-owned list, which is read but not copied.
  * close() releases the image loader and drops the context.
  */
-public class TabServices extends MySimpleAdapter implements OnItemClickListener,Closeable {
+public class TabServices extends MySimpleAdapter implements OnItemClickListener,MyCloseable {
 	private ArrayList<ServiceBean> list=null;
 	private Animation animation;
 	ImgSort imgSort;

@@ -11,7 +11,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.ant.liao.R;
+import com.belviren.R;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class AddActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public int getSourseView() {
-		return R.string.app_name;
+		return R.layout.add_activity;
 	}
 
 	@Override

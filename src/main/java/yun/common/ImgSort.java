@@ -17,14 +17,14 @@ import task.GetIconTask;
 
 import util.OnlyYouHelpMe;
 
-import yun.util.Closeable;
+import task.MyCloseable;
 import yun.util.Tools;
 
 /**
  * Loads images into views through a soft-reference cache keyed by resolved URL. Views stay tracked
  * until close().
  */
-public class ImgSort implements Closeable {
+public class ImgSort implements MyCloseable {
 	private Map<String, SoftReference<Bitmap>> mImageCacheMap = new HashMap<String, SoftReference<Bitmap>>();
 	private ArrayList<ImageView> ImageViews = new ArrayList<ImageView>();
 	private Context mContext;

@@ -23,7 +23,7 @@ import task.Callback;
 import task.GetDataByPostTask;
 
 import util.OnlyYouHelpMe;
-import util.ParmsJson;
+import yun.util.ParmsJson;
 
 import yun.bean.MemberInfoBean;
 import yun.common.BaseFragment;

@@ -21,7 +21,7 @@ import task.GetDataByPostTask;
 
 import util.MyRegExpUtil;
 import util.OnlyYouHelpMe;
-import util.ParmsJson;
+import yun.util.ParmsJson;
 
 import yun.bean.BaseBean;
 import yun.common.BaseActivity;

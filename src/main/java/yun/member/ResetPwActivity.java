@@ -13,7 +13,7 @@ import task.Callback;
 import task.GetDataByPostTask;
 
 import util.OnlyYouHelpMe;
-import util.ParmsJson;
+import yun.util.ParmsJson;
 
 import yun.bean.BaseBean;
 import yun.common.BaseActivity;

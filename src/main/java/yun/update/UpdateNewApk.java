@@ -23,7 +23,7 @@ import task.GetDataByPostTask;
 
 import util.ConfigManager;
 import util.OnlyYouHelpMe;
-import util.ParmsJson;
+import yun.util.ParmsJson;
 
 import yun.bean.LibBean;
 import yun.main.MG;

@@ -1,4 +1,4 @@
-package util;
+package yun.util;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -7,6 +7,8 @@ import java.lang.reflect.Type;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import util.OnlyYouHelpMe;
 
 public class ParmsJson {
 
