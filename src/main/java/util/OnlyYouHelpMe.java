@@ -60,12 +60,12 @@ public class OnlyYouHelpMe {
 		return info != null && info.isConnected();
 	}
 
-	/** 网络图片缓存在 ConfigManager.path 下，文件名取网址最后一个"/"之后的部分 */
+	/** 本地文件原样返回；网络图片缓存在 ConfigManager.path 下，文件名取地址最后一个"/"之后的部分 */
 	private static String localPath(String url) {
-		if (url.startsWith("http://") || url.startsWith("https://")) {
-			return ConfigManager.path + url.substring(url.lastIndexOf("/") + 1);
+		if (new File(url).isFile()) {
+			return url;
 		}
-		return url;
+		return ConfigManager.path + url.substring(url.lastIndexOf("/") + 1);
 	}
 
 	/** 读取本地（或已缓存的网络）图片，像素数不超过maxPixels；没有文件返回null */

@@ -15,6 +15,7 @@ import com.umeng.message.PushAgent;
 
 import util.OnlyTools;
 
+import yun.update.UpdateNewApk;
 import yun.util.Tools;
 
 /**
@@ -43,6 +44,7 @@ public class Main extends FragmentActivity implements RadioGroup.OnCheckedChange
 		setContentView(R.layout.tabhost_main);
 		OnlyTools.creatFilePath(this);
 		initView();
+		new UpdateNewApk(this).checkNewVersion(false);
 	}
 
 	private void initView() {

@@ -28,8 +28,11 @@ import util.OnlyYouHelpMe;
 
 import yun.common.LoadUrlPage;
 import yun.details.CarDetails;
+import yun.details.House_NewDetails;
 import yun.details.House_RentDetails;
+import yun.details.Job_FullTimeDetails;
 import yun.details.Job_PartTimeDetails;
+import yun.details.Job_ResumeDetails;
 import yun.details.SameActivityDetails;
 import yun.details.StoreDetails;
 import yun.main.LoginActivity;
@@ -253,20 +256,20 @@ public class Tools {
         if (categoryId < 6 && categoryId > 0) {
             Intent intent = new Intent(mContext, StoreDetails.class);
             mContext.startActivity(intent.putExtras(bundle));
-        } else if (categoryId == 7) {
+        } else if (categoryId == 6 || categoryId == 7) {
             Intent intent = new Intent(mContext, CarDetails.class);
             mContext.startActivity(intent.putExtras(bundle));
         } else if (categoryId == 8) {
-            Intent intent = new Intent(mContext, CarDetails.class);
+            Intent intent = new Intent(mContext, Job_FullTimeDetails.class);
             mContext.startActivity(intent.putExtras(bundle));
         } else if (categoryId == 9) {
             Intent intent = new Intent(mContext, Job_PartTimeDetails.class);
             mContext.startActivity(intent.putExtras(bundle));
-        } else if (categoryId == 10) {
-            Intent intent = new Intent(mContext, CarDetails.class);
+        } else if (categoryId == 10 || categoryId == 14) {
+            Intent intent = new Intent(mContext, Job_ResumeDetails.class);
             mContext.startActivity(intent.putExtras(bundle));
         } else if (categoryId == 11) {
-            Intent intent = new Intent(mContext, CarDetails.class);
+            Intent intent = new Intent(mContext, House_NewDetails.class);
             mContext.startActivity(intent.putExtras(bundle));
         } else if (categoryId == 12) {
             Intent intent = new Intent(mContext, House_RentDetails.class);
