@@ -65,11 +65,16 @@ public abstract class AppTestCase {
 		return n == null ? 0 : n;
 	}
 
-	/** A finger drawn down a view by dy pixels (up when negative), from near its top (bottom). */
+	/**
+	 * A finger drawn down a view by dy pixels (up when negative), from near its top (bottom). It
+	 * first rests on the view, which stops a scroll still running (the clock here stands still).
+	 */
 	protected void pull(View view, float dy) {
 		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f;
 		float y = dy > 0 ? 10 : view.getHeight() - 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + Math.signum(dy) * 20, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));

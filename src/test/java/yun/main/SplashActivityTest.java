@@ -1,11 +1,11 @@
 package yun.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import yun.AppTestCase;
 import yun.common.Account;
@@ -30,8 +31,13 @@ public class SplashActivityTest extends AppTestCase {
 
 	private SplashActivity firstLaunch() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		waitFor(() -> new CityTask(app).getCityArray().length == 5);
+		waitFor(() -> !"-1".equals(Account.getCityId()));
+		assertEquals(5, new CityTask(app).getCityArray().length);
 		return splash;
+	}
+
+	private static int width(ImageView image) {
+		return ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
 	}
 
 	@Test
@@ -51,10 +57,11 @@ public class SplashActivityTest extends AppTestCase {
 		next(guide, Main.class);
 		assertTrue(guide.isFinishing());
 
-		// a second launch is no longer a first run, and the cities are not sent again
+		// a second launch is no longer a first run; its city request keeps the cities it has
 		SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertEquals(View.VISIBLE, second.findViewById(R.id.text_enterApp).getVisibility());
-		assertEquals(0, backend.data.getAsJsonArray("cities").size() - 5);
+		waitFor(() -> hits("/city_list.php") == 2);
+		assertEquals(5, new CityTask(app).getCityArray().length);
 	}
 
 	@Test
@@ -62,11 +69,10 @@ public class SplashActivityTest extends AppTestCase {
 		firstLaunch();
 		app.getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, 0).edit().putBoolean("isFirstIn", false).commit();
 
-		// the second launch fetches the city's splash advert and keeps it
+		// the second launch fetches the city's splash advert (320 wide) and keeps it
 		SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		final ImageView image = (ImageView) second.findViewById(R.id.image_welcome);
-		final Object placeholder = image.getDrawable();
-		waitFor(() -> image.getDrawable() != placeholder);
+		waitFor(() -> width(image) == 320);
 		assertEquals("/upload/adv_splash.png", Tools.getXml("lastAdv"));
 		second.findViewById(R.id.text_enterApp).performClick();
 		second.findViewById(R.id.text_enterApp).performClick();
@@ -77,12 +83,11 @@ public class SplashActivityTest extends AppTestCase {
 		}
 		assertEquals(1, mains);
 
-		// the third launch shows the cached advert before any reply, and the splash time opens Main
-		SplashActivity third = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		ImageView thirdImage = (ImageView) third.findViewById(R.id.image_welcome);
-		assertFalse(thirdImage.getDrawable().getClass().getSimpleName().contains("Color"));
-		assertTrue(thirdImage.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+		// the third launch shows the cached advert as it is created, before any reply
+		ActivityController<SplashActivity> third = Robolectric.buildActivity(SplashActivity.class).create();
+		assertEquals(320, width((ImageView) third.get().findViewById(R.id.image_welcome)));
+		third.start().resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		next(third, Main.class);
+		next(third.get(), Main.class);
 	}
 }

@@ -1,0 +1,67 @@
+package yun.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belviren.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import yun.AppTestCase;
+import yun.common.Account;
+import yun.model.select.SelectCity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectCityTest extends AppTestCase {
+
+	@After
+	public void noLocation() {
+		System.clearProperty("belviren.location.lat");
+		System.clearProperty("belviren.location.lng");
+		System.clearProperty("belviren.location.city");
+	}
+
+	@Test
+	public void citiesByPinyinWithTheLocatedOnTopAndOnlyOpenOnesChosen() {
+		System.setProperty("belviren.location.lat", "30.52");
+		System.setProperty("belviren.location.lng", "117.05");
+		System.setProperty("belviren.location.city", "安庆");
+		loadCities();
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		main.findViewById(R.id.layout_left).performClick();
+		SelectCity select = next(main, SelectCity.class);
+		TextView located = (TextView) select.findViewById(R.id.text_current_location);
+		waitFor(() -> "安庆".equals(located.getText().toString()));
+
+		ListView cities = (ListView) select.findViewById(R.id.lvContact);
+		String[] order = new String[cities.getAdapter().getCount()];
+		for (int i = 0; i < order.length; i++) {
+			order[i] = (String) cities.getAdapter().getItem(i);
+		}
+		assertEquals("[安庆, 北京, 合肥, 上海, 芜湖]", java.util.Arrays.toString(order));
+
+		// the located city is the home city; a closed city is not chosen
+		assertEquals("安庆", Account.getCityName());
+		cities.performItemClick(null, 4, 0);
+		assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("芜湖暂未开通"));
+		assertEquals("安庆", Account.getCityName());
+
+		// an open one is kept and home reloads for it
+		cities.performItemClick(null, 1, 0);
+		assertTrue(select.isFinishing());
+		assertEquals("北京", Account.getCityName());
+		assertEquals("4", Account.getCityId());
+		idle();
+		assertEquals("北京", ((TextView) main.findViewById(R.id.text_left)).getText().toString());
+		waitFor(() -> hits("/notice.php") == 2);
+	}
+}
