@@ -99,6 +99,7 @@ public class Backend {
 		server.createContext("/", this::serve);
 		reset();
 		CommonPages.register(this);
+		MemberPages.register(this);
 		server.start();
 	}
 
@@ -198,6 +199,14 @@ public class Backend {
 		} catch (Exception e) {
 			return 0;
 		}
+	}
+
+	/** Keeps an uploaded picture and gives the path it is served at. */
+	public String store(byte[] bytes, String fileName) {
+		String ext = fileName != null && fileName.toLowerCase().endsWith(".png") ? ".png" : ".jpg";
+		String path = "/upload/app" + (files.size() + 1) + ext;
+		files.put(path, bytes);
+		return path;
 	}
 
 	// ---------------------------------------------------------------- serving

@@ -11,9 +11,9 @@ import java.util.List;
 
 public class Posts {
 
-	/** Review states of a post. */
-	public static final int WAITING = 0;
-	public static final int PASSED = 1;
+	/** Review states of a post, as the app numbers them. */
+	public static final int PASSED = 0;
+	public static final int WAITING = 1;
 	public static final int REFUSED = 2;
 
 	public static String titleOf(JsonObject post) {
@@ -31,6 +31,15 @@ public class Posts {
 			}
 		}
 		return found;
+	}
+
+	public static JsonObject byId(Backend b, int id) {
+		for (JsonObject post : b.objects("posts")) {
+			if (Backend.num(post, "id") == id) {
+				return post;
+			}
+		}
+		return null;
 	}
 
 	/** A post as a row of a list of every module: id, title, module, browse count, time. */

@@ -12,7 +12,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.belviren.R;
 
 import backend.Backend;
 
@@ -25,9 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import util.ConfigManager;
 import yun.common.Account;
+import yun.main.LoginActivity;
 import yun.main.MG;
 import yun.main.TabConvenience;
 import yun.task.CityTask;
+import yun.task.MyTimer;
+import yun.util.Tools;
 
 /**
  * Base of the tests that run the app's screens against the backend replacement.
@@ -44,6 +50,7 @@ public abstract class AppTestCase {
 		// statics that outlive one test's application
 		Account.ME = null;
 		TabConvenience.ConvenienceFragment.state = 0;
+		MyTimer.isRuning = false;
 		// the picture folder is set once per run; each test starts with it empty
 		File[] cached = new File(ConfigManager.path).listFiles();
 		for (int i = 0; cached != null && i < cached.length; i++) {
@@ -57,6 +64,22 @@ public abstract class AppTestCase {
 		final CityTask task = new CityTask(app);
 		task.updateCityData();
 		waitFor(() -> task.runState == 2);
+	}
+
+	/** Types into a field as a person does: tap it (it takes the focus), then write. */
+	protected static void type(View field, String text) {
+		field.requestFocus();
+		shadowOf((Activity) field.getContext()).setCurrentFocus(field);
+		((EditText) field).setText(text);
+	}
+
+	/** Logs a seeded member in through the standalone login screen (password 123456). */
+	protected void logIn(String phone) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login.findViewById(R.id.edit_userName), phone);
+		type(login.findViewById(R.id.edit_pwd), "123456");
+		login.findViewById(R.id.bt_login).performClick();
+		waitFor(() -> login.isFinishing() && Tools.getXml("powers") != null);
 	}
 
 	/** How often the app asked the backend for a path. */

@@ -63,7 +63,7 @@ public class LoginActivity extends MyFragmentActivity{
 			tbt_summit.setOnClickListener(this);
 			bt_login.setOnClickListener(this);
 			// 返回按钮问题
-			if (!getActivity().getLocalClassName().equals("yun.fragment.MainActivity")) {
+			if (!getActivity().getLocalClassName().equals("yun.main.Main")) {
 				mainView.findViewById(R.id.text_left).setOnClickListener(new OnClickListener() {
 
 					@Override
