@@ -218,7 +218,7 @@ public class Backend {
 			byte[] body = readAll(exchange.getRequestBody());
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("multipart/form-data")) {
-				readMultipart(request, body, type.substring(type.indexOf("boundary=") + 9));
+				readMultipart(request, body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim());
 			} else {
 				readQuery(request, new String(body, StandardCharsets.UTF_8));
 			}

@@ -75,9 +75,13 @@ public abstract class AppTestCase {
 
 	/** Logs a seeded member in through the standalone login screen (password 123456). */
 	protected void logIn(String phone) {
+		logIn(phone, "123456");
+	}
+
+	protected void logIn(String phone, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login.findViewById(R.id.edit_userName), phone);
-		type(login.findViewById(R.id.edit_pwd), "123456");
+		type(login.findViewById(R.id.edit_pwd), password);
 		login.findViewById(R.id.bt_login).performClick();
 		waitFor(() -> login.isFinishing() && Tools.getXml("powers") != null);
 	}

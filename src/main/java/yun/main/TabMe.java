@@ -97,10 +97,10 @@ public class TabMe extends MyFragmentActivity {
 						@Override
 						public void onRefresh(
 								PullToRefreshBase<ScrollView> refreshView) {
-							// Pull-to-refresh only runs the network check and ends the refresh at
-							// once; the profile is not reloaded here, so the spinner never waits
-							// for data.
+							// Pull-to-refresh reloads the profile and ends the refresh at once, so
+							// the spinner never waits for data.
 							checkNet();
+							getMemberInfo();
 							scroll_me.onRefreshComplete();
 						}
 					});

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Posts;
 import yun.AppTestCase;
 import yun.details.Job_FullTimeDetails;
 
@@ -33,7 +34,7 @@ public class SearchTest extends AppTestCase {
 			store.addProperty("id", 100 + i);
 			store.addProperty("module", 5);
 			store.addProperty("cityId", 1);
-			store.addProperty("review", 1);
+			store.addProperty("review", Posts.PASSED);
 			store.addProperty("name", "连锁酒店" + i);
 			backend.array("posts").add(store);
 		}
