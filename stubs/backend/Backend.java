@@ -100,6 +100,7 @@ public class Backend {
 		reset();
 		CommonPages.register(this);
 		MemberPages.register(this);
+		StorePages.register(this);
 		server.start();
 	}
 

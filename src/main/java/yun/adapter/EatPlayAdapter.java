@@ -42,8 +42,7 @@ public class EatPlayAdapter extends MySimpleAdapter implements AdapterView.OnIte
 		imageSort = new ImgSort(mContext);
 		this.beans = beans;
 		animation = AnimationUtils.loadAnimation(mContext,R.anim.gradually);
-		// The module argument is ignored; the value sent to StoreDetails is always 2.
-		this.module = 2;
+		this.module = module;
 	}
 	public void setListView(View listView,Boolean isRefresh) {
 		if (isRefresh) {

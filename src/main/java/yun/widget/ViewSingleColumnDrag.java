@@ -22,6 +22,7 @@ public class ViewSingleColumnDrag extends LinearLayout implements ViewBaseAction
 	private final ArrayAdapter<String> adapter;
 	private final ListView listView;
 	private OnSelectListener mOnSelectListener;
+	private boolean hasDefault;
 
 	public ViewSingleColumnDrag(Context context) {
 		super(context);
@@ -44,11 +45,15 @@ public class ViewSingleColumnDrag extends LinearLayout implements ViewBaseAction
 	public void setDefaultStr(String name, String value) {
 		names.add(0, name);
 		values.add(0, value);
+		hasDefault = true;
 		adapter.notifyDataSetChanged();
 	}
 
-	/** 每行是{名称, 值}，排在默认项之后 */
+	/** 每行是{名称, 值}，换掉默认项之后原有的各项 */
 	public void init(String[][] items) {
+		int keep = hasDefault ? 1 : 0;
+		names.subList(keep, names.size()).clear();
+		values.subList(keep, values.size()).clear();
 		for (String[] item : items) {
 			names.add(item[0]);
 			values.add(item[1]);
