@@ -101,6 +101,7 @@ public class Backend {
 		CommonPages.register(this);
 		MemberPages.register(this);
 		StorePages.register(this);
+		PostingPages.register(this);
 		server.start();
 	}
 

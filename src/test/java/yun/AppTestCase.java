@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +23,11 @@ import com.belviren.R;
 import backend.Backend;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -27,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import util.ConfigManager;
+import yun.addimg.MainCamera;
+import yun.addimg.ScanPicAdapter;
 import yun.common.Account;
 import yun.main.LoginActivity;
 import yun.main.MG;
@@ -51,6 +61,10 @@ public abstract class AppTestCase {
 		Account.ME = null;
 		TabConvenience.ConvenienceFragment.state = 0;
 		MyTimer.isRuning = false;
+		ScanPicAdapter.picState.clear();
+		ScanPicAdapter.sendResult.clear();
+		MainCamera.imgePaths.clear();
+		MainCamera.allSmallPreview.clear();
 		// the picture folder is set once per run; each test starts with it empty
 		File[] cached = new File(ConfigManager.path).listFiles();
 		for (int i = 0; cached != null && i < cached.length; i++) {
@@ -86,6 +100,37 @@ public abstract class AppTestCase {
 		waitFor(() -> login.isFinishing() && Tools.getXml("powers") != null);
 	}
 
+	/** A small real picture on the device, as a gallery or camera would leave it. */
+	protected static String picture(String name, int color) throws Exception {
+		File dir = new File(ConfigManager.path, "device");
+		dir.mkdirs();
+		File file = new File(dir, name + ".png");
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file.getAbsolutePath();
+	}
+
+	/** Hands picture paths to the add screen as MainCamera's finish does. */
+	protected void handPictures(String... paths) {
+		Message msg = new Message();
+		Bundle data = new Bundle();
+		data.putSerializable("allPicPath", new ArrayList<String>(Arrays.asList(paths)));
+		msg.setData(data);
+		app.getHandler("allPicPathMsg").sendMessage(msg);
+		idle();
+	}
+
+	/** The replacement's own review page passes (0) or refuses (2) a post. */
+	protected void review(int id, int review) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(backend.url() + "/admin/review.php?id=" + id + "&review="
+				+ review).openConnection();
+		assertEquals(200, conn.getResponseCode());
+		conn.getInputStream().close();
+	}
+
 	/** How often the app asked the backend for a path. */
 	protected int hits(String path) {
 		Integer n = backend.hits.get(path);
@@ -106,6 +151,14 @@ public abstract class AppTestCase {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + Math.signum(dy) * 20, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	private static void deleteAll(File file) {
+		File[] inside = file.listFiles();
+		for (int i = 0; inside != null && i < inside.length; i++) {
+			deleteAll(inside[i]);
+		}
+		file.delete();
 	}
 
 	/** Runs what is due on the main looper. */

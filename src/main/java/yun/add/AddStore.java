@@ -42,7 +42,7 @@ import yun.widget.HorizontalListView;
 public class AddStore extends BaseActivity implements View.OnClickListener
 {
 	public HorizontalListView layout_horizontalListview;
-	private ScanPicAdapter scanPicAdapter;
+	public ScanPicAdapter scanPicAdapter;
 	public EditText edit_classId, edit_name, edit_project, edit_link, edit_phone, edit_address;
 	public EditText edit_introduce;
 	public TextView tbt_selectclassId, tbt_selectAddress;
@@ -135,7 +135,7 @@ public class AddStore extends BaseActivity implements View.OnClickListener
 				super.handleMessage(msg);
 				// A message without "latLnt" leaves this null, which is why sendMsg falls back to
 				// 0.0 for lat and lng.
-				latLnt = msg.getData().getDoubleArray("latLnt");
+				latLnt = msg.getData().getDoubleArray("latLng");
 				edit_address.setText(msg.getData().getString("addressDetails"));
 			};
 		});
@@ -170,6 +170,9 @@ public class AddStore extends BaseActivity implements View.OnClickListener
 		{
 			edit_classId.setText(tempStr);
 			tbt_selectclassId.setOnClickListener(this);
+			// HotelsList sends the hotel's category as "tag"
+			if (rootBundle.containsKey("tag"))
+				edit_classId.setTag(rootBundle.getInt("tag"));
 		}
 		tbt_selectAddress.setOnClickListener(this);
 		findViewById(R.id.bt_summit).setOnClickListener(this);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -32,7 +33,6 @@ import yun.bean.PicPostHelpBean;
 import yun.main.MG;
 import yun.util.ParmsJson;
 import yun.util.Tools;
-import yun.widget.HorizontalListView;
 
 /**
  * Thumbnail strip adapter that uploads each picture once and tracks its upload state. picState and
@@ -76,7 +76,8 @@ public class ScanPicAdapter extends MySimpleAdapter implements AdapterView.OnIte
 	 */
 	public void setGridView(View view){
 		if (view instanceof AdapterView<?>) {
-			HorizontalListView gridView = (HorizontalListView) view;
+			@SuppressWarnings("unchecked")
+			AdapterView<ListAdapter> gridView = (AdapterView<ListAdapter>) view;
 			gridView.setAdapter(this);
 			gridView.setOnItemClickListener(this);
 		}

@@ -90,7 +90,7 @@ public class ModifyStore extends AddStore {
 						pictureName = tempArray[i];
 					}
 					// The second slot is the full big-picture list string.
-					final String[][] tempPath = {{ConfigManager.path+pictureName,bean.getBigPics()}};  //path+图片名，大图地址
+					final String[][] tempPath = {{ConfigManager.path+pictureName,tempArray[i]}};  //path+图片名，大图地址
 					new GetIconTask(new Callback<Pair<String,Bitmap>>() {
 
 						@Override
@@ -103,8 +103,8 @@ public class ModifyStore extends AddStore {
 							//修改便民店界面设置图片
 							allPicPath.add(tempPath[0][0]);
 							// The adapter is rebuilt per download in completion order.
-							ScanPicAdapter addPicAdapter = new ScanPicAdapter(ModifyStore.this, allPicPath,tempPath);
-							layout_horizontalListview.setAdapter(addPicAdapter);
+							scanPicAdapter = new ScanPicAdapter(ModifyStore.this, allPicPath,tempPath);
+							layout_horizontalListview.setAdapter(scanPicAdapter);
 						}
 					}, this).execute(Tools.getUrl(tempArray[i]));
 				}
