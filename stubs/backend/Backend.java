@@ -102,6 +102,7 @@ public class Backend {
 		MemberPages.register(this);
 		StorePages.register(this);
 		PostingPages.register(this);
+		CarPages.register(this);
 		server.start();
 	}
 

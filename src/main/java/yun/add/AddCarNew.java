@@ -45,7 +45,7 @@ import yun.widget.HorizontalListView;
 
 public class AddCarNew extends BaseActivity implements View.OnClickListener,OnFinishDataListener{
 	public ArrayList<String> allPicPath = new ArrayList<String>();
-	private ScanPicAdapter scanPicAdapter;
+	public ScanPicAdapter scanPicAdapter;
 	
 	public HorizontalListView layout_horizontalListview;
 	public EditText edit_car_type,edit_level,edit_color,edit_displacement,edit_price,edit_link,edit_phone,edit_place,edit_name,edit_describe;

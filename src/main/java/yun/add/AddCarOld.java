@@ -70,7 +70,7 @@ import yun.widget.HorizontalListView;
 	public ArrayList<String> allPicPath = new ArrayList<String>();
 	
 	public RadioGroup rg_transmission;//变速箱组
-	private ScanPicAdapter scanPicAdapter;
+	public ScanPicAdapter scanPicAdapter;
 	 
 	@Override
 	public int getSourseView() {

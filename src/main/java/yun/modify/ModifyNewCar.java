@@ -112,7 +112,7 @@ public class ModifyNewCar extends AddCarNew {
 					}
 					// The second slot holds the whole ";"-joined list, not this one picture's
 					// path.
-					final String[][] tempPath = {{ConfigManager.path+pictureName,bean.getBigPics()}};  //path+图片名，大图地址
+					final String[][] tempPath = {{ConfigManager.path+pictureName,tempArray[i]}};  //path+图片名，大图地址
 					new GetIconTask(new Callback<Pair<String,Bitmap>>() {
 
 						@Override
@@ -127,8 +127,8 @@ public class ModifyNewCar extends AddCarNew {
 							allPicPath.add(tempPath[0][0]);
 							// Each finished download adds one path and rebuilds the adapter, so
 							// the list grows in completion order, not list order.
-							ScanPicAdapter addPicAdapter = new ScanPicAdapter(ModifyNewCar.this, allPicPath,tempPath);
-							layout_horizontalListview.setAdapter(addPicAdapter);
+							scanPicAdapter = new ScanPicAdapter(ModifyNewCar.this, allPicPath,tempPath);
+							layout_horizontalListview.setAdapter(scanPicAdapter);
 						}
 					}, this).execute(Tools.getUrl(tempArray[i]));
 				}

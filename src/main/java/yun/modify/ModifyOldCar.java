@@ -104,7 +104,7 @@ public class ModifyOldCar extends AddCarOld {
 						pictureName = tempArray[i];
 					}
 					// Slot one is the local path; slot two is the full ";" list of big pictures.
-					final String[][] tempPath = {{ConfigManager.path+pictureName,bean.getBigPics()}};  //path+图片名，大图地址
+					final String[][] tempPath = {{ConfigManager.path+pictureName,tempArray[i]}};  //path+图片名，大图地址
 					new GetIconTask(new Callback<Pair<String,Bitmap>>() {
 
 						@Override
@@ -119,8 +119,8 @@ public class ModifyOldCar extends AddCarOld {
 							allPicPath.add(tempPath[0][0]);
 							// A new adapter per finished download; the order follows download
 							// completion, not the server list.
-							ScanPicAdapter addPicAdapter = new ScanPicAdapter(ModifyOldCar.this, allPicPath,tempPath);
-							layout_horizontalListview.setAdapter(addPicAdapter);
+							scanPicAdapter = new ScanPicAdapter(ModifyOldCar.this, allPicPath,tempPath);
+							layout_horizontalListview.setAdapter(scanPicAdapter);
 						}
 					}, this).execute(Tools.getUrl(tempArray[i]));
 				}

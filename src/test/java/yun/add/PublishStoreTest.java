@@ -53,6 +53,12 @@ public class PublishStoreTest extends AppTestCase {
 		return null;
 	}
 
+	/** The post added last. */
+	private JsonObject newest() {
+		com.google.gson.JsonArray posts = backend.data.getAsJsonArray("posts");
+		return posts.get(posts.size() - 1).getAsJsonObject();
+	}
+
 	private void submitExpecting(AddStore add, String toast) {
 		add.findViewById(R.id.bt_summit).performClick();
 		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
@@ -103,11 +109,11 @@ public class PublishStoreTest extends AppTestCase {
 		submitExpecting(add, "发布成功，请等待审核");
 		assertTrue(add.isFinishing());
 
-		JsonObject store = post(17);
+		JsonObject store = newest();
 		assertEquals(Posts.WAITING, store.get("review").getAsInt());
 		assertEquals(42, store.get("classId").getAsInt());
 		assertEquals(1, store.getAsJsonArray("smallPics").size());
-		review(17, Posts.PASSED);
+		review(store.get("id").getAsInt(), Posts.PASSED);
 		MallList again = Robolectric.buildActivity(MallList.class).setup().get();
 		ListView stores = (ListView) again.findViewById(R.id.public_listView);
 		waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 3);
@@ -129,7 +135,8 @@ public class PublishStoreTest extends AppTestCase {
 		type(add.findViewById(R.id.edit_address), "巢湖路1号");
 		type(add.findViewById(R.id.edit_introduce), "安静。");
 		submitExpecting(add, "发布成功，请等待审核");
-		assertEquals(5, post(17).get("module").getAsInt());
+		assertEquals(5, newest().get("module").getAsInt());
+		assertEquals(5, newest().get("classId").getAsInt());
 	}
 
 	@Test
@@ -171,6 +178,7 @@ public class PublishStoreTest extends AppTestCase {
 
 	@Test
 	public void editingAStoreKeepsItsPicturesAsSent() {
+		int posts = backend.data.getAsJsonArray("posts").size();
 		logIn("13800000001");
 		ModifyStore modify = Robolectric.buildActivity(ModifyStore.class,
 				new Intent().putExtra("module", 5).putExtra("infoId", 1)).setup().get();
@@ -186,7 +194,7 @@ public class PublishStoreTest extends AppTestCase {
 		assertEquals("合肥大酒店(新)", store.get("name").getAsString());
 		assertEquals(Posts.WAITING, store.get("review").getAsInt());
 		assertEquals(2, store.getAsJsonArray("bigPics").size());
-		assertEquals(16, backend.data.getAsJsonArray("posts").size());
+		assertEquals(posts, backend.data.getAsJsonArray("posts").size());
 	}
 
 	@Test
