@@ -22,6 +22,10 @@ import com.belviren.R;
 
 import backend.Backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
@@ -33,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import util.ConfigManager;
 import yun.addimg.MainCamera;
@@ -129,6 +134,38 @@ public abstract class AppTestCase {
 				+ review).openConnection();
 		assertEquals(200, conn.getResponseCode());
 		conn.getInputStream().close();
+	}
+
+	/** Pictures handed to an add screen and uploaded by its strip. */
+	protected void uploaded(Activity add, String... paths) {
+		handPictures(paths);
+		View strip = add.findViewById(R.id.layout_horizontalListview);
+		strip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(76, View.MeasureSpec.EXACTLY));
+		strip.layout(0, 0, 480, 76);
+		waitFor(() -> ScanPicAdapter.sendResult.size() == paths.length);
+	}
+
+	/** Submits an add screen's form and waits for the message it shows. */
+	protected void submitExpecting(Activity add, String toast) {
+		add.findViewById(R.id.bt_summit).performClick();
+		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The post added last. */
+	protected JsonObject newest() {
+		JsonArray posts = backend.data.getAsJsonArray("posts");
+		return posts.get(posts.size() - 1).getAsJsonObject();
+	}
+
+	/** The post with an id. */
+	protected JsonObject post(int id) {
+		for (JsonElement post : backend.data.getAsJsonArray("posts")) {
+			if (post.getAsJsonObject().get("id").getAsInt() == id) {
+				return post.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	/** How often the app asked the backend for a path. */

@@ -44,36 +44,6 @@ public class PublishStoreTest extends AppTestCase {
 		System.clearProperty("belviren.location.city");
 	}
 
-	private JsonObject post(int id) {
-		for (com.google.gson.JsonElement post : backend.data.getAsJsonArray("posts")) {
-			if (post.getAsJsonObject().get("id").getAsInt() == id) {
-				return post.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	/** The post added last. */
-	private JsonObject newest() {
-		com.google.gson.JsonArray posts = backend.data.getAsJsonArray("posts");
-		return posts.get(posts.size() - 1).getAsJsonObject();
-	}
-
-	private void submitExpecting(AddStore add, String toast) {
-		add.findViewById(R.id.bt_summit).performClick();
-		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Pictures handed to the form and uploaded. */
-	private void uploaded(AddStore add, String... paths) {
-		handPictures(paths);
-		View strip = add.findViewById(R.id.layout_horizontalListview);
-		strip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(76, View.MeasureSpec.EXACTLY));
-		strip.layout(0, 0, 480, 76);
-		waitFor(() -> ScanPicAdapter.sendResult.size() == paths.length);
-	}
-
 	@Test
 	public void aMallStoreIsPublishedWithItsCategoryAndListedOncePassed() throws Exception {
 		loadCities();

@@ -152,7 +152,7 @@ public class MeTest extends AppTestCase {
 		list[0].getChildAt(2).findViewById(R.id.text_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tbt_confirm).performClick();
 		waitFor(() -> rows(list[0]) == 1);
-		assertEquals(null, findPost(1));
+		assertEquals(null, post(1));
 
 		((RadioButton) posts.findViewById(R.id.rg1)).setChecked(true);
 		idle();
@@ -170,15 +170,6 @@ public class MeTest extends AppTestCase {
 
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private Object findPost(int id) {
-		for (com.google.gson.JsonElement post : backend.data.getAsJsonArray("posts")) {
-			if (post.getAsJsonObject().get("id").getAsInt() == id) {
-				return post;
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -69,23 +69,8 @@ public class CarsTest extends AppTestCase {
 		panel.performItemClick(null, row, 0);
 	}
 
-	/** The post added last. */
-	private JsonObject newest() {
-		com.google.gson.JsonArray posts = backend.data.getAsJsonArray("posts");
-		return posts.get(posts.size() - 1).getAsJsonObject();
-	}
-
 	private String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private JsonObject post(int id) {
-		for (com.google.gson.JsonElement post : backend.data.getAsJsonArray("posts")) {
-			if (post.getAsJsonObject().get("id").getAsInt() == id) {
-				return post.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -196,20 +181,6 @@ public class CarsTest extends AppTestCase {
 		modelList.performItemClick(null, 0, 0);
 		idle();
 		assertTrue(brands.isFinishing() && series.isFinishing() && models.isFinishing());
-	}
-
-	private void submitExpecting(Activity add, String toast) {
-		add.findViewById(R.id.bt_summit).performClick();
-		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private void uploaded(Activity add, String... paths) {
-		handPictures(paths);
-		View strip = add.findViewById(R.id.layout_horizontalListview);
-		strip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(76, View.MeasureSpec.EXACTLY));
-		strip.layout(0, 0, 480, 76);
-		waitFor(() -> ScanPicAdapter.sendResult.size() == paths.length);
 	}
 
 	private void fillCommon(Activity add) {
