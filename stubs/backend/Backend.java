@@ -68,6 +68,16 @@ public class Backend {
 			return params.get(name);
 		}
 
+		/** Whether any of the fields was not sent, or sent blank. */
+		public boolean missing(String... names) {
+			for (String name : names) {
+				if (params.get(name) == null || params.get(name).trim().isEmpty()) {
+					return true;
+				}
+			}
+			return false;
+		}
+
 		public int getInt(String name, int defaultValue) {
 			try {
 				return Integer.parseInt(params.get(name).trim());
@@ -103,6 +113,7 @@ public class Backend {
 		StorePages.register(this);
 		PostingPages.register(this);
 		CarPages.register(this);
+		JobPages.register(this);
 		server.start();
 	}
 

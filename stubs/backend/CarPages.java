@@ -66,11 +66,9 @@ public class CarPages {
 			return details;
 		});
 		b.route("/pro_4/add_car.php", r -> {
-			for (String field : new String[] { "name", "brandId", "carsId", "modelId", "price", "colorId", "levelId",
-					"displacement", "place", "phone", "link", "describe" }) {
-				if (r.get(field) == null || r.get(field).trim().isEmpty()) {
-					return Backend.status(1, "请填写完整的信息");
-				}
+			if (r.missing("name", "brandId", "carsId", "modelId", "price", "colorId", "levelId", "displacement", "place",
+					"phone", "link", "describe")) {
+				return Backend.status(1, "请填写完整的信息");
 			}
 			boolean used = "1".equals(r.get("isNew"));
 			if (used && (r.get("ageId") == null || r.get("mileage") == null)) {

@@ -60,10 +60,8 @@ public class MemberPages {
 			return Backend.status(0, "验证码已发送");
 		});
 		b.route("/member_info/register.php", r -> {
-			for (String field : new String[] { "phone", "name", "pwd", "code", "sex" }) {
-				if (r.get(field) == null || r.get(field).isEmpty()) {
-					return Backend.status(1, "请填写完整的注册信息");
-				}
+			if (r.missing("phone", "name", "pwd", "code", "sex")) {
+				return Backend.status(1, "请填写完整的注册信息");
 			}
 			if (byPhone(b, r.get("phone")) != null) {
 				return Backend.status(1, "该手机号已注册");

@@ -41,10 +41,8 @@ public class PostingPages {
 			return Backend.status(0, "评论成功");
 		});
 		b.route("/add_store.php", r -> {
-			for (String field : new String[] { "name", "address", "phone", "link", "introduce" }) {
-				if (r.get(field) == null || r.get(field).trim().isEmpty()) {
-					return Backend.status(1, "请填写完整的信息");
-				}
+			if (r.missing("name", "address", "phone", "link", "introduce")) {
+				return Backend.status(1, "请填写完整的信息");
 			}
 			if (paths(r.get("pics")).size() == 0) {
 				return Backend.status(1, "至少上传一张图片");

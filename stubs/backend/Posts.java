@@ -20,13 +20,13 @@ public class Posts {
 		return post.has("title") ? Backend.str(post, "title") : Backend.str(post, "name");
 	}
 
-	/** The passed posts of a city, newest first. */
+	/** The passed posts of a city (of every city for null), newest first. */
 	public static List<JsonObject> listed(Backend b, String cityId) {
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		List<JsonObject> all = b.objects("posts");
 		for (int i = all.size() - 1; i >= 0; i--) {
 			JsonObject post = all.get(i);
-			if (Backend.num(post, "review") == PASSED && Backend.str(post, "cityId").equals(cityId)) {
+			if (Backend.num(post, "review") == PASSED && (cityId == null || Backend.str(post, "cityId").equals(cityId))) {
 				found.add(post);
 			}
 		}

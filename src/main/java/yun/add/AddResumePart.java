@@ -52,7 +52,7 @@ public class AddResumePart extends BaseActivity implements View.OnClickListener 
 	public EditText edit_name, edit_yearMonth, edit_phone, edit_study, edit_office, edit_address, edit_money, edit_selfDescription;
 	public RadioGroup rg_sex;
 	public ArrayList<String> allPicPath = new ArrayList<String>();
-	private ScanPicAdapter scanPicAdapter;
+	public ScanPicAdapter scanPicAdapter;
 
 	@Override
 	public int getSourseView() {

@@ -44,6 +44,7 @@ public class Job_ResumeDetails extends CommonActivity implements OnClickListener
 		// arrives or 2 when it does not.
 		ShowContent(0);
 		initView();
+		initHead();
 		loadDetailsData();
 
 	}
@@ -51,6 +52,10 @@ public class Job_ResumeDetails extends CommonActivity implements OnClickListener
 	private void initView() {
 
 		text_center.setText("简历详情");
+		// the lists send isfull (1 full-time, module 10; 0 part-time, module 14), other pages send module
+		if (!rootBundle.containsKey("module")) {
+			rootBundle.putInt("module", rootBundle.getInt("isfull") == 1 ? 10 : 14);
+		}
 	}
 	//载入页面数据
 	private void loadDetailsData() {
@@ -163,10 +168,10 @@ public class Job_ResumeDetails extends CommonActivity implements OnClickListener
 			break;
 		case R.id.text_right://顶部收藏按钮
 			// Keeping uses the "keepModule" extra, while sharing below uses "type".
-			keep(rootBundle.getInt("keepModule"), rootBundle.getInt("id"));
+			keep(rootBundle.getInt("module"), rootBundle.getInt("id"));
 			break;
 		case R.id.text_center_right://顶部分享按钮
-			share(rootBundle.getInt("type"), bean);
+			share(rootBundle.getInt("module"), bean);
 			break;
 		}
 	}

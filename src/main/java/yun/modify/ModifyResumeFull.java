@@ -105,7 +105,7 @@ public class ModifyResumeFull extends AddResumeFull {
 						pictureName = tempArray[i];
 					}
 					// The second slot is the whole big-picture list string, not this entry.
-					final String[][] tempPath = {{ConfigManager.path+pictureName,bean.getBigPics()}};  //path+图片名，大图地址
+					final String[][] tempPath = {{ConfigManager.path+pictureName,tempArray[i]}};  //path+图片名，大图地址
 					new GetIconTask(new Callback<Pair<String,Bitmap>>() {
 
 						@Override
@@ -120,8 +120,8 @@ public class ModifyResumeFull extends AddResumeFull {
 							allPicPath.add(tempPath[0][0]);
 							// The adapter is rebuilt on each finished download, so the order
 							// follows completion.
-							ScanPicAdapter addPicAdapter = new ScanPicAdapter(ModifyResumeFull.this, allPicPath,tempPath);
-							layout_horizontalListview.setAdapter(addPicAdapter);
+							scanPicAdapter = new ScanPicAdapter(ModifyResumeFull.this, allPicPath,tempPath);
+							layout_horizontalListview.setAdapter(scanPicAdapter);
 						}
 					}, this).execute(Tools.getUrl(tempArray[i]));
 				}

@@ -97,7 +97,7 @@ public class ModifyResumePart extends AddResumePart {
 						pictureName = tempArray[i];
 					}
 					// The second slot holds the full joined big-picture list.
-					final String[][] tempPath = {{ConfigManager.path+pictureName,bean.getBigPics()}};  //path+图片名，大图地址
+					final String[][] tempPath = {{ConfigManager.path+pictureName,tempArray[i]}};  //path+图片名，大图地址
 					new GetIconTask(new Callback<Pair<String,Bitmap>>() {
 
 						@Override
@@ -110,8 +110,8 @@ public class ModifyResumePart extends AddResumePart {
 							//修改兼职人员界面设置图片
 							allPicPath.add(tempPath[0][0]);
 							// The list is rebuilt per download, in completion order.
-							ScanPicAdapter addPicAdapter = new ScanPicAdapter(ModifyResumePart.this, allPicPath,tempPath);
-							layout_horizontalListview.setAdapter(addPicAdapter);
+							scanPicAdapter = new ScanPicAdapter(ModifyResumePart.this, allPicPath,tempPath);
+							layout_horizontalListview.setAdapter(scanPicAdapter);
 						}
 					}, this).execute(Tools.getUrl(tempArray[i]));
 				}
