@@ -114,6 +114,8 @@ public class Backend {
 		PostingPages.register(this);
 		CarPages.register(this);
 		JobPages.register(this);
+		HousePages.register(this);
+		LotteryPages.register(this);
 		server.start();
 	}
 

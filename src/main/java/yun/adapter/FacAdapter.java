@@ -66,9 +66,7 @@ public class FacAdapter extends BaseAdapter implements AdapterView.OnItemClickLi
 		CheckBox radio_title = (CheckBox) holderView.findViewById(R.id.radio_title);
 		radio_title.setText(facBeans.get(position).getFac());
 		radio_title.setTag(facBeans.get(position).getId());
-		// Matching only runs when facs has more entries than position, so lower rows stay
-		// unchecked when facs is short.
-		if (null != facs && facs.length > position)
+		if (null != facs)
 			for (int i = 0; i < facs.length; i++)
 				if (facBeans.get(position).getFac().equals(facs[i]))
 					radio_title.setChecked(true);

@@ -41,7 +41,7 @@ import yun.widget.HorizontalListView;
  */
 public class AddHouseNew extends BaseActivity implements View.OnClickListener {
 	
-	private ScanPicAdapter scanPicAdapter;
+	public ScanPicAdapter scanPicAdapter;
 	public ArrayList<String> allPicPath= new ArrayList<String>();
 	
 	public HorizontalListView layout_horizontalListview;

@@ -44,7 +44,7 @@ import yun.widget.HorizontalListView;
  */
 public class AddHouseRent extends BaseActivity implements View.OnClickListener {
 	
-	private ScanPicAdapter scanPicAdapter;
+	public ScanPicAdapter scanPicAdapter;
 	public ArrayList<String> allPicPath= new ArrayList<String>();
 	
 	public HorizontalListView layout_horizontalListview;

@@ -68,7 +68,7 @@ public class ModifyHouseNew extends AddHouseNew {
 			edit_floor.setText(bean.getFloor()) ; 
 			edit_totalFloor.setText(bean.getTotalFloor()) ; 
 			edit_area.setText(bean.getArea()) ; 
-			edit_title.setText(bean.getTing()) ; 
+			edit_title.setText(bean.getTitle()) ; 
 			edit_describe.setText(bean.getDescribe()) ; 
 			edit_link.setText(bean.getLink()) ; 
 			edit_phone.setText(bean.getPhone()) ; 
@@ -91,7 +91,7 @@ public class ModifyHouseNew extends AddHouseNew {
 					}else{
 						tempName = tempArray[i] ;
 					}
-					final String[][] tempPath = new String[][]{{ConfigManager.path+tempName,bean.getBigPics()}};
+					final String[][] tempPath = new String[][]{{ConfigManager.path+tempName,tempArray[i]}};
 					new GetIconTask(new Callback<Pair<String,Bitmap>>() {
 						@Override
 						public void onFinish(Pair<String, Bitmap> t) {
@@ -102,8 +102,8 @@ public class ModifyHouseNew extends AddHouseNew {
 						  allPicPath.add(tempPath[0][0]);
 						  // A new adapter is set after every download, so the strip grows one
 						  // picture at a time, in the order the downloads finish.
-						  ScanPicAdapter adapter = new ScanPicAdapter(ModifyHouseNew.this, allPicPath, tempPath);
-						  layout_horizontalListview.setAdapter(adapter);
+						  scanPicAdapter = new ScanPicAdapter(ModifyHouseNew.this, allPicPath, tempPath);
+						  layout_horizontalListview.setAdapter(scanPicAdapter);
 						}
 					},this).execute(Tools.getUrl(tempArray[i])) ; 
 				}

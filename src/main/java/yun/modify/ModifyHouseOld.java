@@ -73,7 +73,7 @@ public class ModifyHouseOld extends AddHouseRent{
 			edit_floor.setText(bean.getFloor()) ; 
 			edit_totalFloor.setText(bean.getTotalFloor()) ; 
 			edit_area.setText(bean.getArea()) ; 
-			edit_title.setText(bean.getTing()) ; 
+			edit_title.setText(bean.getTitle()) ; 
 			edit_describe.setText(bean.getDescribe()) ; 
 			edit_link.setText(bean.getLink()) ; 
 			edit_phone.setText(bean.getPhone()) ; 
@@ -97,7 +97,7 @@ public class ModifyHouseOld extends AddHouseRent{
 					}else{
 						tempName = tempArray[i] ;
 					}
-					final String[][] tempPath = new String[][]{{ConfigManager.path+tempName,bean.getBigPics()}};
+					final String[][] tempPath = new String[][]{{ConfigManager.path+tempName,tempArray[i]}};
 					new GetIconTask(new Callback<Pair<String,Bitmap>>() {
 						@Override
 						public void onFinish(Pair<String, Bitmap> t) {
@@ -108,8 +108,8 @@ public class ModifyHouseOld extends AddHouseRent{
 						  allPicPath.add(tempPath[0][0]);
 						  // A new adapter is set after every download, so the strip grows one
 						  // picture at a time, in the order the downloads finish.
-						  ScanPicAdapter adapter = new ScanPicAdapter(ModifyHouseOld.this, allPicPath, tempPath);
-						  layout_horizontalListview.setAdapter(adapter);
+						  scanPicAdapter = new ScanPicAdapter(ModifyHouseOld.this, allPicPath, tempPath);
+						  layout_horizontalListview.setAdapter(scanPicAdapter);
 						}
 					},this).execute(Tools.getUrl(tempArray[i])) ; 
 				}

@@ -80,8 +80,7 @@ public class ModifySameActivity extends AddActivity {
 					}else {
 						pictureName = tempArray[i];
 					}
-					// The second slot is the whole ";" list, not one path.
-					final String[][] tempPath = {{ConfigManager.path+pictureName,bean.getBigPics()}};  //path+图片名，大图地址
+					final String[][] tempPath = {{ConfigManager.path+pictureName,tempArray[i]}};  //path+图片名，大图地址
 					new GetIconTask(new Callback<Pair<String,Bitmap>>() {
 
 						@Override
@@ -95,8 +94,8 @@ public class ModifySameActivity extends AddActivity {
 							allPicPath.add(tempPath[0][0]);
 							// The adapter is replaced each time a download ends, so the order is
 							// by completion.
-							ScanPicAdapter addPicAdapter = new ScanPicAdapter(ModifySameActivity.this, allPicPath,tempPath);
-							layout_horizontalListview.setAdapter(addPicAdapter);
+							scanPicAdapter = new ScanPicAdapter(ModifySameActivity.this, allPicPath,tempPath);
+							layout_horizontalListview.setAdapter(scanPicAdapter);
 						}
 					}, this).execute(Tools.getUrl(tempArray[i]));
 				}

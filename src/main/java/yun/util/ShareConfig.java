@@ -64,6 +64,9 @@ public class ShareConfig {
 			LotteryBean b = (LotteryBean) bean;
 			title = b.getLotteryName();
 			text = b.getInfo();
+		} else if (bean instanceof BaseBean) {
+			// a draw's result carries its share text
+			text = ((BaseBean) bean).getInfo();
 		}
 		if (title == null) {
 			title = activity.getString(R.string.app_name);

@@ -246,7 +246,7 @@ public class JobsTest extends AppTestCase {
 		loadCities();
 		logIn("13800000002");
 		AddJobFull full = Robolectric.buildActivity(AddJobFull.class).setup().get();
-		submitExpecting(full, "请填写职位名称");
+		submitExpecting(full, "请填写标题");
 		type(full.findViewById(R.id.edit_title), "汽车销售顾问");
 		type(full.findViewById(R.id.edit_companyName), "合肥汽车城");
 		fullTimeOffice(full);
