@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -32,8 +33,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,6 +80,14 @@ public abstract class AppTestCase {
 			cached[i].delete();
 		}
 		app = (MG) RuntimeEnvironment.getApplication();
+	}
+
+	/** Requests still queued run out here, so that none lands in the next test. */
+	@After
+	public void finishRequests() throws Exception {
+		FutureTask<Void> last = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(last);
+		last.get(30, TimeUnit.SECONDS);
 	}
 
 	/** The city list as the splash loads it; the default city is then chosen. */
@@ -148,6 +160,7 @@ public abstract class AppTestCase {
 
 	/** Submits an add screen's form and waits for the message it shows. */
 	protected void submitExpecting(Activity add, String toast) {
+		ShadowToast.reset();
 		add.findViewById(R.id.bt_summit).performClick();
 		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}

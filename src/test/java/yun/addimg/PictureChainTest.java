@@ -171,7 +171,7 @@ public class PictureChainTest extends AppTestCase {
 		thumbs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(76, View.MeasureSpec.EXACTLY));
 		thumbs.layout(0, 0, 480, 76);
-		waitFor(() -> ScanPicAdapter.sendResult.size() == 2);
+		waitFor(() -> ScanPicAdapter.sendResult.containsKey(good) && ScanPicAdapter.sendResult.containsKey(empty.getAbsolutePath()));
 		assertEquals(1, backend.files.size());
 		String stored = ScanPicAdapter.sendResult.get(good);
 		assertTrue(backend.files.containsKey(stored));
