@@ -196,6 +196,29 @@ public class Backend {
 		return list;
 	}
 
+	/** A field of the entry of a data list with an id, or "". */
+	public String nameOf(String list, int id, String field) {
+		for (JsonObject o : objects(list)) {
+			if (num(o, "id") == id) {
+				return str(o, field);
+			}
+		}
+		return "";
+	}
+
+	/** A field of each entry of a data list whose id a ";" list names, joined by a separator. */
+	public String namesOf(String list, String ids, String field, String separator) {
+		StringBuilder names = new StringBuilder();
+		for (String id : ids.split(";")) {
+			for (JsonObject o : objects(list)) {
+				if (str(o, "id").equals(id)) {
+					names.append(names.length() > 0 ? separator : "").append(str(o, field));
+				}
+			}
+		}
+		return names.toString();
+	}
+
 	/** The next free id of a list. */
 	public int nextId(String name) {
 		int max = 0;

@@ -156,24 +156,15 @@ public class CarPages {
 		return found;
 	}
 
-	private static String nameOf(Backend b, String list, int id, String field) {
-		for (JsonObject o : b.objects(list)) {
-			if (Backend.num(o, "id") == id) {
-				return Backend.str(o, field);
-			}
-		}
-		return "";
-	}
-
 	/** A car with the names of its brand, series, model, colour, level and city; one picture for lists. */
 	private static JsonObject details(Backend b, JsonObject car) {
 		JsonObject row = car.deepCopy();
-		row.addProperty("brand", nameOf(b, "brands", Backend.num(car, "brandId"), "brandName"));
-		row.addProperty("cars", nameOf(b, "series", Backend.num(car, "carsId"), "series"));
-		row.addProperty("model", nameOf(b, "models", Backend.num(car, "modelId"), "model"));
-		row.addProperty("color", nameOf(b, "colors", Backend.num(car, "colorId"), "color"));
-		row.addProperty("level", nameOf(b, "levels", Backend.num(car, "levelId"), "name"));
-		row.addProperty("cityName", nameOf(b, "cities", Backend.num(car, "cityId"), "cityName"));
+		row.addProperty("brand", b.nameOf("brands", Backend.num(car, "brandId"), "brandName"));
+		row.addProperty("cars", b.nameOf("series", Backend.num(car, "carsId"), "series"));
+		row.addProperty("model", b.nameOf("models", Backend.num(car, "modelId"), "model"));
+		row.addProperty("color", b.nameOf("colors", Backend.num(car, "colorId"), "color"));
+		row.addProperty("level", b.nameOf("levels", Backend.num(car, "levelId"), "name"));
+		row.addProperty("cityName", b.nameOf("cities", Backend.num(car, "cityId"), "cityName"));
 		JsonArray small = car.has("smallPics") ? car.getAsJsonArray("smallPics") : new JsonArray();
 		row.addProperty("smallPics", small.size() > 0 ? small.get(0).getAsString() : "");
 		row.addProperty("bigPics", StorePages.pictures(car, "bigPics"));

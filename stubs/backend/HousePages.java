@@ -75,11 +75,7 @@ public class HousePages {
 
 	private static JsonObject withCity(Backend b, JsonObject post) {
 		JsonObject row = post.deepCopy();
-		for (JsonObject city : b.objects("cities")) {
-			if (Backend.num(city, "id") == Backend.num(post, "cityId")) {
-				row.addProperty("cityName", Backend.str(city, "cityName"));
-			}
-		}
+		row.addProperty("cityName", b.nameOf("cities", Backend.num(post, "cityId"), "cityName"));
 		return row;
 	}
 
@@ -102,22 +98,10 @@ public class HousePages {
 				"phone", "address", "toward", "fac" }) {
 			house.addProperty(field, r.get(field) == null ? "" : r.get(field));
 		}
-		house.addProperty("fac", facilities(b, Backend.str(house, "fac")));
+		// the form sends its ticked facilities by id; a house keeps and shows them by name
+		house.addProperty("fac", b.namesOf("facilities", Backend.str(house, "fac"), "fac", ";"));
 		pictures(house, r);
 		return Backend.status(0, "发布成功，请等待审核");
-	}
-
-	/** The form sends its ticked facilities by id; a house keeps and shows them by name. */
-	private static String facilities(Backend b, String ids) {
-		StringBuilder names = new StringBuilder();
-		for (String id : ids.split(";")) {
-			for (JsonObject fac : b.objects("facilities")) {
-				if (Backend.str(fac, "id").equals(id)) {
-					names.append(names.length() > 0 ? ";" : "").append(Backend.str(fac, "fac"));
-				}
-			}
-		}
-		return names.toString();
 	}
 
 	private static void pictures(JsonObject post, Backend.Request r) {

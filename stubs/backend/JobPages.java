@@ -149,15 +149,7 @@ public class JobPages {
 		JsonObject row = job.deepCopy();
 		row.addProperty("bigName", officeName(b, Backend.num(job, "bigId")));
 		row.addProperty("smallName", officeName(b, Backend.num(job, "smallId")));
-		StringBuilder welfare = new StringBuilder();
-		for (String id : Backend.str(job, "welfareId").split(";")) {
-			for (JsonObject w : b.objects("welfares")) {
-				if (Backend.str(w, "id").equals(id)) {
-					welfare.append(welfare.length() > 0 ? " " : "").append(Backend.str(w, "name"));
-				}
-			}
-		}
-		row.addProperty("welfare", welfare.toString());
+		row.addProperty("welfare", b.namesOf("welfares", Backend.str(job, "welfareId"), "name", " "));
 		return row;
 	}
 
