@@ -243,6 +243,11 @@ public abstract class AppTestCase {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** The text of a screen's text view. */
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
 	/** The texts of the visible text views under a view, one line each. */
 	public static String texts(View view) {
 		StringBuilder out = new StringBuilder();

@@ -49,10 +49,6 @@ public class MeTest extends AppTestCase {
 		return main;
 	}
 
-	private String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void theMePageShowsTheMemberAndOpensItsRows() {
 		Main main = meTab();

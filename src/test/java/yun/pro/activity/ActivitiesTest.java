@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belviren.R;
 import com.google.gson.JsonObject;
@@ -32,10 +30,6 @@ import yun.widget.PointIndicator;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest extends AppTestCase {
-
-	private String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void theListOpensAnActivityAndPublishingNeedsPower13() {

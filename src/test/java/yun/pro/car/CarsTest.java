@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.belviren.R;
@@ -67,10 +66,6 @@ public class CarsTest extends AppTestCase {
 		ListView panel = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
 		waitFor(() -> panel.getAdapter().getCount() > row);
 		panel.performItemClick(null, row, 0);
-	}
-
-	private String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

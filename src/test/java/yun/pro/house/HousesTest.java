@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.belviren.R;
 import com.google.gson.JsonObject;
@@ -55,10 +54,6 @@ public class HousesTest extends AppTestCase {
 		ListView view = (ListView) list.getView().findViewById(R.id.public_listView);
 		waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() == count);
 		return view;
-	}
-
-	private String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The facilities grid laid out as on screen; a box per facility. */

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.belviren.R;
@@ -49,10 +48,6 @@ public class JobsTest extends AppTestCase {
 
 	private Fragment tab(android.support.v4.app.FragmentActivity host) {
 		return host.getSupportFragmentManager().findFragmentById(R.id.tabcontent);
-	}
-
-	private String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private ListView rows(Activity list, int count) {

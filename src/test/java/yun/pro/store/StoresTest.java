@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.belviren.R;
@@ -55,10 +54,6 @@ public class StoresTest extends AppTestCase {
 		final ListView view = (ListView) list.findViewById(R.id.public_listView);
 		waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() == count);
 		return view;
-	}
-
-	private String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private void banner(Activity screen, int adverts) {
