@@ -96,6 +96,8 @@ public class CommentAdapter extends MySimpleAdapter implements View.OnClickListe
 		if (commentBean.getSmallPics() != null&&commentBean.getSmallPics().contains(";")) {
 				String[] allPics = commentBean.getSmallPics().split(";");
 				loadAllPic(holder.fixedItemGridView,allPics) ;
+		}else {
+				loadAllPic(holder.fixedItemGridView,new String[0]) ;
 		}
 		
 		imgSort.loadImageViews(commentBean.getUserHead(), holder.img_head, true);
@@ -174,9 +176,8 @@ public class CommentAdapter extends MySimpleAdapter implements View.OnClickListe
 				ArrayList<Tools_ShowPicBean> showPicBeans = new ArrayList<Tools_ShowPicBean>();
 				for (int i = 0; i < allPics.length; i++) {
 					Tools_ShowPicBean picBean = new Tools_ShowPicBean();
-					// Positions passed to the viewer count from 1, while defaultPosition stays
-					// 0-based.
-					picBean.setSelfPosition(i+1);
+					// Positions passed to the viewer count from 0, like defaultPosition.
+					picBean.setSelfPosition(i);
 					picBean.setTitle(mContext
 							.getString(R.string.addimg_scanPic));
 					picBean.setUrl(allPics[i]);

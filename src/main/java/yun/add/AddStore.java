@@ -133,7 +133,7 @@ public class AddStore extends BaseActivity implements View.OnClickListener
 			public void handleMessage(Message msg)
 			{
 				super.handleMessage(msg);
-				// A message without "latLnt" leaves this null, which is why sendMsg falls back to
+				// A message without "latLng" leaves this null, which is why sendMsg falls back to
 				// 0.0 for lat and lng.
 				latLnt = msg.getData().getDoubleArray("latLng");
 				edit_address.setText(msg.getData().getString("addressDetails"));

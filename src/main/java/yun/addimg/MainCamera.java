@@ -548,8 +548,8 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 			public void onClick(View arg0)
 			{
 				ArrayList<Tools_ShowPicBean> showPicBeans = new ArrayList<Tools_ShowPicBean>();
-				// Stays 0 when the tapped path is no longer in imgePaths; showSelfPosition is
-				// 1-based while defaultPosition is 0-based.
+				// Stays 0 when the tapped path is no longer in imgePaths; showSelfPosition and
+				// defaultPosition are both 0-based.
 				int defaultPosition = 0;
 				for (int i = 0; i < imgePaths.size(); i++)
 				{
@@ -557,7 +557,7 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 					if (imgePaths.get(i).equals(path)) 
 						defaultPosition = i;
 					Tools_ShowPicBean showPicBean = new Tools_ShowPicBean();
-					showPicBean.setSelfPosition(i + 1);
+					showPicBean.setSelfPosition(i);
 					showPicBean.setTitle(getString(R.string.addimg_scanPic));
 					showPicBean.setUrl(imgePaths.get(i));
 					showPicBeans.add(showPicBean);

@@ -106,11 +106,11 @@ public class ScanPicAdapter extends MySimpleAdapter implements AdapterView.OnIte
 		if (bitmapRef != null && bitmapRef.get() != null) {
 			viewHolder.small_preview.setImageBitmap(bitmapRef.get());
 		}else {
-			// A cache miss decodes and caches the bitmap but does not set it on small_preview, so
-			// the row shows it only on a later getView.
+			// A cache miss decodes the bitmap, caches it and sets it on small_preview.
 			Bitmap btmpSource = OnlyYouHelpMe.readSecifiedSizeImg(allPicPath.get(position), 70, 70*70);
 			bitmapRef = new SoftReference<Bitmap>(btmpSource);
 			MainCamera.allSmallPreview.put(allPicPath.get(position), bitmapRef);
+			viewHolder.small_preview.setImageBitmap(btmpSource);
 		}
 		
 		viewHolder.img_delete.setOnClickListener(new View.OnClickListener() {
@@ -202,13 +202,13 @@ public class ScanPicAdapter extends MySimpleAdapter implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The viewer gets the whole list; setSelfPosition takes 1-based values, e.g. the third
-		// picture gets 3.
+		// The viewer gets the whole list; setSelfPosition takes 0-based values, e.g. the third
+		// picture gets 2.
 		ArrayList<Tools_ShowPicBean> showPicBeans = new ArrayList<Tools_ShowPicBean>();
 		final int defaultPosition = position;
 		for (int i = 0; i < allPicPath.size(); i++) {
 			Tools_ShowPicBean showPicBean = new Tools_ShowPicBean();
-			showPicBean.setSelfPosition(i+1);
+			showPicBean.setSelfPosition(i);
 			showPicBean.setTitle(mContext.getString(R.string.addimg_scanPic));
 			showPicBean.setUrl(allPicPath.get(i));
 			showPicBeans.add(showPicBean);

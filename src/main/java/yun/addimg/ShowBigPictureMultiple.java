@@ -69,8 +69,7 @@ public class ShowBigPictureMultiple extends BaseActivity implements Adapter_Imag
 
 	@Override
 	public void currentState(Tools_ShowPicBean showPicBean, int totalPics) {
-		// Adds 1 to getSelfPosition, which ScanPicAdapter already fills 1-based, so that source's
-		// pictures show as 2..n+1.
+		// Adds 1 to getSelfPosition, which every caller fills 0-based, so pictures show as 1..n.
 		String positionStr = new StringBuilder(String.valueOf((showPicBean.getSelfPosition()+1))).append("/").append(totalPics).toString();
 		text_center.setText(positionStr);
 	}

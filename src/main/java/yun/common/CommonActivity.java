@@ -369,9 +369,9 @@ public abstract class CommonActivity extends BaseActivity implements View.OnClic
 				int defaultPosition = position;
 				for (int i = 0; i < allPics.length; i++) {
 					Tools_ShowPicBean showPicBean = new Tools_ShowPicBean();
-					// Positions here are 1-based, while defaultPosition is the 0-based grid
-					// position. URLs are passed as split, without Tools.getUrl.
-					showPicBean.setSelfPosition(i + 1);
+					// Positions here are 0-based, like the grid's defaultPosition. URLs are
+					// passed as split, without Tools.getUrl.
+					showPicBean.setSelfPosition(i);
 					showPicBean.setTitle(getString(R.string.addimg_scanPic));
 					showPicBean.setUrl(allPics[i]);
 					showPicBeans.add(showPicBean);

@@ -37,6 +37,8 @@ public class ImgSort implements MyCloseable {
 	public void loadImageViews(String url_imgIcon, ImageView imageView,
 			Boolean isNeedDefault) {
 		if (OnlyYouHelpMe.isEmpty(url_imgIcon)) {
+			// An empty tag keeps a download for the view's previous URL from landing on it.
+			imageView.setTag("");
 			if (isNeedDefault)
 				imageView.setImageResource(R.drawable.ic_launcher);
 		} else {

@@ -167,7 +167,7 @@ public class Job_ResumeDetails extends CommonActivity implements OnClickListener
 			callPhone(""+((TextView)v).getTag());
 			break;
 		case R.id.text_right://顶部收藏按钮
-			// Keeping uses the "keepModule" extra, while sharing below uses "type".
+			// Keeping and sharing below both use the "module" extra.
 			keep(rootBundle.getInt("module"), rootBundle.getInt("id"));
 			break;
 		case R.id.text_center_right://顶部分享按钮

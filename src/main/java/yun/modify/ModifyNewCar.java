@@ -110,8 +110,6 @@ public class ModifyNewCar extends AddCarNew {
 					}else {
 						pictureName = tempArray[i];
 					}
-					// The second slot holds the whole ";"-joined list, not this one picture's
-					// path.
 					final String[][] tempPath = {{ConfigManager.path+pictureName,tempArray[i]}};  //path+图片名，大图地址
 					new GetIconTask(new Callback<Pair<String,Bitmap>>() {
 

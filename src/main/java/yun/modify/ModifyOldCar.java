@@ -103,7 +103,6 @@ public class ModifyOldCar extends AddCarOld {
 					}else {
 						pictureName = tempArray[i];
 					}
-					// Slot one is the local path; slot two is the full ";" list of big pictures.
 					final String[][] tempPath = {{ConfigManager.path+pictureName,tempArray[i]}};  //path+图片名，大图地址
 					new GetIconTask(new Callback<Pair<String,Bitmap>>() {
 

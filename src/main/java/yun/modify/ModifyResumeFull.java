@@ -104,7 +104,6 @@ public class ModifyResumeFull extends AddResumeFull {
 					}else {
 						pictureName = tempArray[i];
 					}
-					// The second slot is the whole big-picture list string, not this entry.
 					final String[][] tempPath = {{ConfigManager.path+pictureName,tempArray[i]}};  //path+图片名，大图地址
 					new GetIconTask(new Callback<Pair<String,Bitmap>>() {
 

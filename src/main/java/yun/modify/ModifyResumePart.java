@@ -96,7 +96,6 @@ public class ModifyResumePart extends AddResumePart {
 					}else {
 						pictureName = tempArray[i];
 					}
-					// The second slot holds the full joined big-picture list.
 					final String[][] tempPath = {{ConfigManager.path+pictureName,tempArray[i]}};  //path+图片名，大图地址
 					new GetIconTask(new Callback<Pair<String,Bitmap>>() {
 

@@ -89,7 +89,6 @@ public class ModifyStore extends AddStore {
 					}else {
 						pictureName = tempArray[i];
 					}
-					// The second slot is the full big-picture list string.
 					final String[][] tempPath = {{ConfigManager.path+pictureName,tempArray[i]}};  //path+图片名，大图地址
 					new GetIconTask(new Callback<Pair<String,Bitmap>>() {
 

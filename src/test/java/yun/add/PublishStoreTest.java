@@ -1,12 +1,14 @@
 package yun.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import yun.modify.ModifyStore;
 import yun.pro.store.Comment;
 import yun.pro.store.HotelsList;
 import yun.pro.store.MallList;
+import yun.widget.HorizontalListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishStoreTest extends AppTestCase {
@@ -157,6 +160,11 @@ public class PublishStoreTest extends AppTestCase {
 		// each existing picture is sent again as its own server path
 		assertTrue(ScanPicAdapter.sendResult.containsValue("/upload/store1_b1.png"));
 		assertTrue(ScanPicAdapter.sendResult.containsValue("/upload/store1_b2.png"));
+		// both existing pictures show in the strip
+		HorizontalListView thumbs = (HorizontalListView) modify.findViewById(R.id.layout_horizontalListview);
+		waitFor(() -> thumbs.getChildCount() == 2);
+		assertNotNull(((ImageView) thumbs.getChildAt(0).findViewById(R.id.small_preview)).getDrawable());
+		assertNotNull(((ImageView) thumbs.getChildAt(1).findViewById(R.id.small_preview)).getDrawable());
 		type(modify.findViewById(R.id.edit_name), "合肥大酒店(新)");
 		modify.findViewById(R.id.bt_summit).performClick();
 		waitFor(() -> "发布成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.ToggleButton;
@@ -93,7 +95,12 @@ public class StoresTest extends AppTestCase {
 		waitFor(() -> comments.getAdapter() != null);
 		View comment = comments.getAdapter().getView(0, null, comments);
 		assertTrue(texts(comment).contains("张三\n2026-11-20 09:00:00\n来得很快"));
-		assertEquals(1, ((GridView) comment.findViewById(R.id.fixedItemGridView)).getAdapter().getCount());
+		GridView commentPics = (GridView) comment.findViewById(R.id.fixedItemGridView);
+		assertEquals(1, commentPics.getAdapter().getCount());
+		// a picture cell keeps its size though inflated without a parent
+		View cell = commentPics.getAdapter().getView(0, null, commentPics);
+		cell.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertEquals(76, cell.getMeasuredWidth());
 		// the page counted the visit
 		assertEquals(21, backend.data.getAsJsonArray("posts").get(9).getAsJsonObject().get("browse").getAsInt());
 	}
@@ -260,9 +267,19 @@ public class StoresTest extends AppTestCase {
 		Comment comments = next(details, Comment.class);
 		ListView list = comments.xListView;
 		waitFor(() -> list.getAdapter() != null && comments.beanLists.size() == 2);
-		View newest = list.getAdapter().getView(1, null, list);
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		View oldest = rows.getView(1, null, list);
+		// a row recycled for another member drops the head picture it was loading
+		View newest = rows.getView(0, oldest, list);
+		assertEquals("", newest.findViewById(R.id.img_head).getTag());
 		assertTrue(texts(newest).contains("王五\n2026-11-19 09:00:00\n房间干净"));
-		assertEquals(2, ((GridView) newest.findViewById(R.id.fixedItemGridView)).getAdapter().getCount());
+		GridView newestPics = (GridView) newest.findViewById(R.id.fixedItemGridView);
+		assertEquals(2, newestPics.getAdapter().getCount());
+		newestPics.performItemClick(null, 1, 0);
+		assertEquals("2/2", text(open(ShowBigPictureMultiple.class, shadowOf(comments).getNextStartedActivity()), R.id.text_center));
+		// a row recycled for a comment without pictures shows none
+		oldest = rows.getView(1, newest, list);
+		assertEquals(0, ((GridView) oldest.findViewById(R.id.fixedItemGridView)).getAdapter().getCount());
 		int loads = hits("/comment_list.php");
 		app.getHandler("updateCommentsList").sendEmptyMessage(1);
 		waitFor(() -> hits("/comment_list.php") == loads + 1);
