@@ -99,9 +99,6 @@ public class MySpinner extends LinearLayout implements View.OnClickListener,
 	public void showMenuWithResult(LinkedList<String[]> arrayList,
 			String[] arrayItem, String topType) {
 		this.arrayList.clear();
-		// Copied so the caller's array is not cleared by getResultArray. It must have at least
-		// four entries.
-		callBackMenu = Arrays.copyOf(arrayItem, arrayItem.length);
 		LinkedList<String[]> allprovice = new LinkedList<String[]>();
 		allprovice.add(array);
 		for (int i = 0; i < arrayList.size(); i++) {
@@ -146,6 +143,9 @@ public class MySpinner extends LinearLayout implements View.OnClickListener,
 			allSpinner[2].loadListData(secondArray, 2);
 			allSpinner[2].setText(name);
 		}
+		// Copied after loadNextData has reset the levels, so the saved choices stand, and so the
+		// caller's array is not cleared by getResultArray. It must have at least four entries.
+		callBackMenu = Arrays.copyOf(arrayItem, arrayItem.length);
 	}
 
 	/**
@@ -159,14 +159,16 @@ public class MySpinner extends LinearLayout implements View.OnClickListener,
 			tempSonArray = new LinkedList<String[]>();
 
 		tempSonArray.addFirst(array);
-		// Resets the label to the placeholder whenever the options change, and clears every deeper
-		// level too.
+		// Resets the label and the chosen value whenever the options change, and clears every
+		// deeper level too.
 		allSpinner[whichSpinner].setText(defaultArray.get(0)[0]);
+		callBackMenu[whichSpinner] = null;
 		allSpinner[whichSpinner].loadListData(tempSonArray, whichSpinner);
 		if (whichSpinner + 1 < 3) {
 			for (int i = whichSpinner + 1; i < 3; i++) {
 				allSpinner[i].loadListData(defaultArray, i);
 				allSpinner[i].setText(defaultArray.get(0)[0]);
+				callBackMenu[i] = null;
 			}
 		} else {
 			return;

@@ -74,10 +74,10 @@ public class GetDataByPostTask extends
 		if (params.length > 1) {
 			for (int i = 1; i < params.length; i++) {
 				// Entries that are empty, that end with "," or that end with "null" are skipped.
-				// Any text after a second comma is dropped.
+				// The name ends at the first comma; the value keeps any later commas.
 				if (!OnlyYouHelpMe.isEmpty(params[i])
 						&& !params[i].endsWith(",") && !params[i].endsWith("null")) {
-					String[] temp = params[i].split(",");
+					String[] temp = params[i].split(",", 2);
 					if (ConfigManager.isDebug) {
 						System.out.println("所传的参数为" + temp[0] + ":" + temp[1]);
 					}

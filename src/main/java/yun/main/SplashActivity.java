@@ -73,10 +73,11 @@ public class SplashActivity extends Activity {
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			// runState 0 means idle, so the update is started but nothing is rescheduled; only
-			// state 1 polls again every second.
+			// runState 0 means idle, so the update is started again and, as in state 1, checked
+			// again after a second.
 			if (cityTask.runState == 0) {
 				cityTask.updateCityData();
+				handler.postDelayed(this, 1000);
 			} else if (cityTask.runState == 1) { // 仍在更新，1秒后再检查
 				handler.postDelayed(this, 1000);
 			} else if (cityTask.runState == 2) {

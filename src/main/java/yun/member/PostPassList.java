@@ -68,6 +68,7 @@ public class PostPassList extends
 	@Override
 	public void onResume() {
 		super.onResume();
+		isChangeParams = true;
 		loadDataList(loadParams());
 	}
 

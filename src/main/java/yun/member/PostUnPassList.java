@@ -66,6 +66,7 @@ public class PostUnPassList extends
 	@Override
 	public void onResume() {
 		super.onResume();
+		isChangeParams = true;
 		loadDataList(loadParams());
 	}
 

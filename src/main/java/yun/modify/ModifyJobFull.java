@@ -64,6 +64,8 @@ public class ModifyJobFull extends AddJobFull {
 			edit_office.setTag(R.id.second, bean.getSmallId());
 			edit_workAddress.setText(bean.getWorkAddress()) ; 
 			edit_describe.setText(bean.getDescribe()) ; 
+			edit_companyName.setText(bean.getCompanyName()) ; 
+			edit_address.setText(bean.getAddress()) ; 
 			edit_link.setText(bean.getLink()) ; 
 			edit_phone.setText(bean.getPhone()) ; 
 			edit_exp.setText(bean.getExp()) ; 

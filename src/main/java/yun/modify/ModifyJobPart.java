@@ -62,6 +62,8 @@ public class ModifyJobPart extends AddJobPart {
 			edit_office.setTag(bean.getBigId());
 			edit_workAddress.setText(bean.getWorkAddress()) ; 
 			edit_describe.setText(bean.getDescribe()) ; 
+			edit_companyName.setText(bean.getCompanyName()) ; 
+			edit_address.setText(bean.getAddress()) ; 
 			edit_link.setText(bean.getLink()) ; 
 			edit_phone.setText(bean.getPhone()) ; 
 		}

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.belviren.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.time.Duration;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import yun.AppTestCase;
 import yun.common.Account;
@@ -42,12 +45,20 @@ public class SplashActivityTest extends AppTestCase {
 
 	@Test
 	public void firstLaunchLoadsCitiesThenTheGuideOpensMain() {
-		SplashActivity splash = firstLaunch();
+		// the first city request fails; the splash asks again when its wait is over
+		JsonElement updateTime = backend.data.get("cityUpdateTime");
+		backend.data.add("cityUpdateTime", new JsonArray());
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		CityTask task = ReflectionHelpers.getField(splash, "cityTask");
+		waitFor(() -> task.runState == 0);
+		backend.data.add("cityUpdateTime", updateTime);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		waitFor(() -> task.runState == 2);
 		assertEquals(View.GONE, splash.findViewById(R.id.text_enterApp).getVisibility());
 		assertEquals("合肥", Account.getCityName());
 		assertEquals("1", Account.getCityId());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		GuideActivity guide = next(splash, GuideActivity.class);
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
 		assertEquals(3, pager.getAdapter().getCount());
@@ -60,7 +71,7 @@ public class SplashActivityTest extends AppTestCase {
 		// a second launch is no longer a first run; its city request keeps the cities it has
 		SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertEquals(View.VISIBLE, second.findViewById(R.id.text_enterApp).getVisibility());
-		waitFor(() -> hits("/city_list.php") == 2);
+		waitFor(() -> hits("/city_list.php") == 3);
 		assertEquals(5, new CityTask(app).getCityArray().length);
 	}
 

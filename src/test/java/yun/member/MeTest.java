@@ -22,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Posts;
 import yun.AppTestCase;
 import yun.common.LoadUrlPage;
 import yun.details.CarDetails;
@@ -127,10 +129,11 @@ public class MeTest extends AppTestCase {
 	}
 
 	@Test
-	public void myPostsByReviewStateWithEditAndDelete() {
+	public void myPostsByReviewStateWithEditAndDelete() throws Exception {
 		meTab();
-		PostsTabHost posts = Robolectric.buildActivity(PostsTabHost.class,
-				new Intent().putExtra("type", 1)).setup().get();
+		ActivityController<PostsTabHost> host = Robolectric.buildActivity(PostsTabHost.class,
+				new Intent().putExtra("type", 1)).setup();
+		PostsTabHost posts = host.get();
 		final ListView[] list = new ListView[1];
 		waitFor(() -> (list[0] = (ListView) posts.getSupportFragmentManager().findFragmentById(R.id.tabcontent)
 				.getView().findViewById(R.id.public_xListView)).getAdapter() != null && rows(list[0]) == 2);
@@ -149,13 +152,18 @@ public class MeTest extends AppTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tbt_confirm).performClick();
 		waitFor(() -> rows(list[0]) == 1);
 		assertEquals(null, post(1));
+		// shown again, the tab drops a post that left the passed state
+		review(8, 0);
+		post(7).addProperty("review", Posts.WAITING);
+		host.pause().resume();
+		waitFor(() -> texts(list[0]).contains("张三百货") && rows(list[0]) == 1);
 
 		((RadioButton) posts.findViewById(R.id.rg1)).setChecked(true);
 		idle();
 		ListView waiting = (ListView) posts.getSupportFragmentManager().findFragmentById(R.id.tabcontent).getView()
 				.findViewById(R.id.public_xListView);
 		waitFor(() -> waiting.getAdapter() != null && rows(waiting) == 1);
-		assertTrue(texts(waiting).contains("张三百货"));
+		assertTrue(texts(waiting).contains("安庆酒店餐厅"));
 		((RadioButton) posts.findViewById(R.id.rg2)).setChecked(true);
 		idle();
 		ListView refused = (ListView) posts.getSupportFragmentManager().findFragmentById(R.id.tabcontent).getView()

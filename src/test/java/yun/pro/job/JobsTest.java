@@ -37,6 +37,7 @@ import yun.details.Job_PartTimeDetails;
 import yun.details.Job_ResumeDetails;
 import yun.model.select.SelectFullJobOffice;
 import yun.model.select.SelectPartJobOffice;
+import yun.modify.ModifyJobFull;
 import yun.modify.ModifyResumeFull;
 import yun.resume.FullTimeResumeList;
 import yun.resume.PartTimeResumeList;
@@ -254,7 +255,7 @@ public class JobsTest extends AppTestCase {
 		type(full.findViewById(R.id.edit_hiring), "3");
 		type(full.findViewById(R.id.edit_address), "包河大道8号");
 		type(full.findViewById(R.id.edit_workAddress), "包河区");
-		type(full.findViewById(R.id.edit_describe), "负责汽车销售。");
+		type(full.findViewById(R.id.edit_describe), "负责汽车销售, 需驾照。");
 		type(full.findViewById(R.id.edit_link), "李四");
 		type(full.findViewById(R.id.edit_phone), "13800000002");
 		submitExpecting(full, "发布成功，请等待审核");
@@ -263,6 +264,13 @@ public class JobsTest extends AppTestCase {
 		assertEquals(101, job.get("smallId").getAsInt());
 		assertEquals(5, job.get("moneyId").getAsInt());
 		assertEquals("1", job.get("welfareId").getAsString());
+		// the edit screen fills every field, and text after a comma is kept
+		ModifyJobFull modify = Robolectric.buildActivity(ModifyJobFull.class,
+				new Intent().putExtra("infoId", job.get("id").getAsInt())).setup().get();
+		waitFor(() -> "汽车销售顾问".equals(text(modify, R.id.edit_title)));
+		assertEquals("合肥汽车城", text(modify, R.id.edit_companyName));
+		assertEquals("包河大道8号", text(modify, R.id.edit_address));
+		assertEquals("负责汽车销售, 需驾照。", text(modify, R.id.edit_describe));
 
 		AddJobPart part = Robolectric.buildActivity(AddJobPart.class).setup().get();
 		type(part.findViewById(R.id.edit_title), "周末家教");
