@@ -116,13 +116,13 @@ public class JobPages {
 				|| Backend.str(post, field).equals(wanted);
 	}
 
-	/** Posted within the last addTime days (0 for any time). */
-	private static boolean recent(JsonObject post, int days) {
-		if (days <= 0) {
+	/** Posted within the chosen span: addTime 1, 2 or 3 for one, three or five months (0 for any time). */
+	private static boolean recent(JsonObject post, int span) {
+		if (span <= 0) {
 			return true;
 		}
 		Calendar since = Calendar.getInstance();
-		since.add(Calendar.DAY_OF_MONTH, -days);
+		since.add(Calendar.MONTH, -(span * 2 - 1));
 		String from = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(since.getTime());
 		return Backend.str(post, "addTheTime").compareTo(from) >= 0;
 	}

@@ -79,7 +79,7 @@ public class ActivitiesTest extends AppTestCase {
 		submitExpecting(add, "请填写标题");
 		type(add.findViewById(R.id.edit_title), "周日骑行");
 		type(add.findViewById(R.id.edit_address), "巢湖大堤");
-		submitExpecting(add, "介绍一下吧");
+		submitExpecting(add, "请填写介绍");
 		type(add.findViewById(R.id.edit_introduction), "早八点集合。");
 		submitExpecting(add, "发布成功，请等待审核");
 		JsonObject activity = newest();

@@ -138,6 +138,7 @@ public class CarsTest extends AppTestCase {
 		waitFor(() -> "大众-朗逸-2014款 1.6L".equals(text(details, R.id.text_car_type)));
 		assertEquals("2014-5", text(details, R.id.text_age));
 		assertEquals("8万公里", text(details, R.id.text_mileage));
+		assertTrue(texts(details.findViewById(R.id.text_name).getRootView()).contains("名称\n大众朗逸 2014款"));
 		assertEquals("1380000****", text(details, R.id.text_phone));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.layout_line).getVisibility());
 		details.findViewById(R.id.text_dail).performClick();

@@ -17,6 +17,9 @@ import android.widget.ToggleButton;
 import com.belviren.R;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,6 +88,7 @@ public class JobsTest extends AppTestCase {
 		choose(R.id.text_one);
 		explained();
 		host.findViewById(R.id.text_wirte).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("全职简历\n兼职简历"));
 		choose(R.id.text_two);
 		explained();
 		host.findViewById(R.id.text_allResume).performClick();
@@ -194,6 +198,13 @@ public class JobsTest extends AppTestCase {
 		it.performItemClick(null, 0, 0);
 		FullTimeResumeList list = next(host, FullTimeResumeList.class);
 		ListView resumes = rows(list, 1);
+		// added 40 days ago, the resume is out of 一个月内 and within 3个月内
+		post(32).addProperty("addTheTime", LocalDateTime.now().minusDays(40).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+		ExpandTabView bar = (ExpandTabView) list.findViewById(R.id.expandtab_view);
+		pick(bar, 1, 1);
+		rows(list, 0);
+		pick(bar, 1, 2);
+		rows(list, 1);
 		assertTrue(texts(resumes).contains("张小明"));
 		resumes.performItemClick(null, 0, 0);
 		Job_ResumeDetails details = next(list, Job_ResumeDetails.class);

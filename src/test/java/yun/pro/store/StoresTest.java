@@ -226,6 +226,7 @@ public class StoresTest extends AppTestCase {
 		assertEquals(LoadUrlPage.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://www.example.com/hotel", web.getStringExtra("url"));
 
+		assertEquals("拨打电话", text(details, R.id.text_phone));
 		details.findViewById(R.id.text_phone).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tbt_confirm).performClick();
 		Intent dial = shadowOf(details).getNextStartedActivity();
