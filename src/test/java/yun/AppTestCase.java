@@ -13,11 +13,15 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.belviren.R;
 
@@ -53,6 +57,7 @@ import yun.main.TabConvenience;
 import yun.task.CityTask;
 import yun.task.MyTimer;
 import yun.util.Tools;
+import yun.widget.ExpandTabView;
 
 /**
  * Base of the tests that run the app's screens against the backend replacement.
@@ -241,6 +246,34 @@ public abstract class AppTestCase {
 		assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The fragment a tab host shows. */
+	protected static Fragment tab(FragmentActivity host) {
+		return host.getSupportFragmentManager().findFragmentById(R.id.tabcontent);
+	}
+
+	/** A screen's list, once it holds count rows. */
+	protected ListView rows(Activity list, int count) {
+		return rows((ListView) list.findViewById(R.id.public_listView), count);
+	}
+
+	protected ListView rows(Fragment list, int count) {
+		return rows((ListView) list.getView().findViewById(R.id.public_listView), count);
+	}
+
+	private ListView rows(ListView view, int count) {
+		waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() == count);
+		return view;
+	}
+
+	/** Opens a filter bar's tab, picks a row of its (first) list and closes it. */
+	protected void pick(ExpandTabView bar, int tab, int row) {
+		((ToggleButton) bar.getChildAt(tab)).performClick();
+		idle();
+		ListView panel = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		waitFor(() -> panel.getAdapter().getCount() > row);
+		panel.performItemClick(null, row, 0);
 	}
 
 	/** The text of a screen's text view. */

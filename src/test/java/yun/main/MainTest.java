@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -49,22 +48,18 @@ public class MainTest extends AppTestCase {
 		main = Robolectric.buildActivity(Main.class).setup().get();
 	}
 
-	private Fragment shown() {
-		return main.getSupportFragmentManager().findFragmentById(R.id.tabcontent);
-	}
-
 	private Intent started() {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
 	@Test
 	public void bottomTabsSwitchAndTheBackKeyAsks() {
-		assertTrue(shown() instanceof TabHome.TabHomeFragment);
+		assertTrue(tab(main) instanceof TabHome.TabHomeFragment);
 
 		((RadioButton) main.findViewById(R.id.rb1)).setChecked(true);
 		idle();
-		assertTrue(shown() instanceof TabConvenience.ConvenienceFragment);
-		final PullToRefreshGridView services = (PullToRefreshGridView) shown().getView().findViewById(R.id.grid_services);
+		assertTrue(tab(main) instanceof TabConvenience.ConvenienceFragment);
+		final PullToRefreshGridView services = (PullToRefreshGridView) tab(main).getView().findViewById(R.id.grid_services);
 		waitFor(() -> services.getRefreshableView().getAdapter() != null);
 		GridView grid = services.getRefreshableView();
 		assertEquals(4, grid.getAdapter().getCount());
@@ -80,11 +75,11 @@ public class MainTest extends AppTestCase {
 
 		((RadioButton) main.findViewById(R.id.rb2)).setChecked(true);
 		idle();
-		assertTrue(shown() instanceof TabSearch.SesrchFragment);
+		assertTrue(tab(main) instanceof TabSearch.SesrchFragment);
 		((RadioButton) main.findViewById(R.id.rb3)).setChecked(true);
 		idle();
-		assertTrue(shown() instanceof LoginActivity.LoginFragment);
-		assertNotNull(shown().getView().findViewById(R.id.bt_login));
+		assertTrue(tab(main) instanceof LoginActivity.LoginFragment);
+		assertNotNull(tab(main).getView().findViewById(R.id.bt_login));
 
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -93,7 +88,7 @@ public class MainTest extends AppTestCase {
 
 	@Test
 	public void homeShowsCityBannerNoticeAndOpensEveryModule() {
-		final View home = shown().getView();
+		final View home = tab(main).getView();
 		assertEquals("合肥", ((TextView) home.findViewById(R.id.text_left)).getText().toString());
 		final TextView notice = (TextView) home.findViewById(R.id.text_notice);
 		waitFor(() -> notice.getText().toString().contains("2.周末车展欢迎参观"));

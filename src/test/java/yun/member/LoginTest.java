@@ -31,7 +31,7 @@ public class LoginTest extends AppTestCase {
 	private Fragment meTab() {
 		((RadioButton) main.findViewById(R.id.rb3)).setChecked(true);
 		idle();
-		return main.getSupportFragmentManager().findFragmentById(R.id.tabcontent);
+		return tab(main);
 	}
 
 	private void submit(String phone, String pwd) {
@@ -64,7 +64,7 @@ public class LoginTest extends AppTestCase {
 		assertEquals("5", Tools.getXml("category"));
 		waitFor(() -> hits("/member_info/addClientToken.php") == 1);
 		idle();
-		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.tabcontent) instanceof TabMe.TabMeFragment);
+		assertTrue(tab(main) instanceof TabMe.TabMeFragment);
 
 		// a restart restores the login
 		app.setIsLogIn(false);

@@ -34,7 +34,6 @@ import yun.details.LotteryInfo;
 import yun.details.StoreDetails;
 import yun.main.LoginActivity;
 import yun.main.Main;
-import yun.main.TabMe;
 import yun.modify.ModifyStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +83,7 @@ public class MeTest extends AppTestCase {
 		Main main = meTab();
 		main.findViewById(R.id.bt_exit).performClick();
 		idle();
-		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.tabcontent) instanceof LoginActivity.LoginFragment);
+		assertTrue(tab(main) instanceof LoginActivity.LoginFragment);
 		assertFalse(app.getIsLogIn());
 		app.onCreate();
 		assertFalse(app.getIsLogIn());
@@ -135,7 +134,7 @@ public class MeTest extends AppTestCase {
 				new Intent().putExtra("type", 1)).setup();
 		PostsTabHost posts = host.get();
 		final ListView[] list = new ListView[1];
-		waitFor(() -> (list[0] = (ListView) posts.getSupportFragmentManager().findFragmentById(R.id.tabcontent)
+		waitFor(() -> (list[0] = (ListView) tab(posts)
 				.getView().findViewById(R.id.public_xListView)).getAdapter() != null && rows(list[0]) == 2);
 		assertTrue(texts(list[0]).contains("信息标题:安庆酒店餐厅"));
 		assertTrue(texts(list[0]).contains("信息标题:合肥大酒店"));
@@ -160,13 +159,13 @@ public class MeTest extends AppTestCase {
 
 		((RadioButton) posts.findViewById(R.id.rg1)).setChecked(true);
 		idle();
-		ListView waiting = (ListView) posts.getSupportFragmentManager().findFragmentById(R.id.tabcontent).getView()
+		ListView waiting = (ListView) tab(posts).getView()
 				.findViewById(R.id.public_xListView);
 		waitFor(() -> waiting.getAdapter() != null && rows(waiting) == 1);
 		assertTrue(texts(waiting).contains("安庆酒店餐厅"));
 		((RadioButton) posts.findViewById(R.id.rg2)).setChecked(true);
 		idle();
-		ListView refused = (ListView) posts.getSupportFragmentManager().findFragmentById(R.id.tabcontent).getView()
+		ListView refused = (ListView) tab(posts).getView()
 				.findViewById(R.id.public_xListView);
 		waitFor(() -> refused.getAdapter() != null && rows(refused) == 1);
 		assertTrue(texts(refused).contains("无主题聚会"));

@@ -48,24 +48,9 @@ public class CarsTest extends AppTestCase {
 		return Robolectric.buildActivity(CarTabHost.class).setup().get();
 	}
 
-	private Fragment tab(CarTabHost host) {
-		return host.getSupportFragmentManager().findFragmentById(R.id.tabcontent);
-	}
-
-	private ListView rows(Fragment list, int count) {
-		ListView view = (ListView) list.getView().findViewById(R.id.public_listView);
-		waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() == count);
-		return view;
-	}
-
 	/** Opens a filter tab's panel, picks a row of its (first) list and closes it. */
 	private void pick(Fragment list, int tab, int row) {
-		ExpandTabView bar = (ExpandTabView) list.getView().findViewById(R.id.expandtab_view);
-		((ToggleButton) bar.getChildAt(tab)).performClick();
-		idle();
-		ListView panel = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-		waitFor(() -> panel.getAdapter().getCount() > row);
-		panel.performItemClick(null, row, 0);
+		pick((ExpandTabView) list.getView().findViewById(R.id.expandtab_view), tab, row);
 	}
 
 	@Test

@@ -46,16 +46,6 @@ public class HousesTest extends AppTestCase {
 		return Robolectric.buildActivity(HouseTabHost.class).setup().get();
 	}
 
-	private Fragment tab(HouseTabHost host) {
-		return host.getSupportFragmentManager().findFragmentById(R.id.tabcontent);
-	}
-
-	private ListView rows(Fragment list, int count) {
-		ListView view = (ListView) list.getView().findViewById(R.id.public_listView);
-		waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() == count);
-		return view;
-	}
-
 	/** The facilities grid laid out as on screen; a box per facility. */
 	private GridView facilities(Activity screen) {
 		GridView grid = (GridView) screen.findViewById(R.id.gridFac);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -49,16 +48,6 @@ import yun.widget.ExpandTabView;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest extends AppTestCase {
-
-	private Fragment tab(android.support.v4.app.FragmentActivity host) {
-		return host.getSupportFragmentManager().findFragmentById(R.id.tabcontent);
-	}
-
-	private ListView rows(Activity list, int count) {
-		ListView view = (ListView) list.findViewById(R.id.public_listView);
-		waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() == count);
-		return view;
-	}
 
 	/** Taps a dialog's first or second choice. */
 	private void choose(int which) {
@@ -137,14 +126,6 @@ public class JobsTest extends AppTestCase {
 		Intent details = shadowOf(list).getNextStartedActivity();
 		assertEquals(Job_FullTimeDetails.class.getName(), details.getComponent().getClassName());
 		assertEquals(3, details.getIntExtra("id", 0));
-	}
-
-	private void pick(ExpandTabView bar, int tab, int row) {
-		((ToggleButton) bar.getChildAt(tab)).performClick();
-		idle();
-		ListView panel = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-		waitFor(() -> panel.getAdapter().getCount() > row);
-		panel.performItemClick(null, row, 0);
 	}
 
 	@Test

@@ -48,10 +48,6 @@ public class LotteriesTest extends AppTestCase {
 		return Robolectric.buildActivity(LotteryTabHost.class).setup().get();
 	}
 
-	private Fragment tab(LotteryTabHost host) {
-		return host.getSupportFragmentManager().findFragmentById(R.id.tabcontent);
-	}
-
 	/** The official lottery's "go" as a member taps it: the draw page it opens. */
 	private LotteryDetails goDraw(String phone) {
 		LotteryTabHost host = lotteries();

@@ -52,12 +52,6 @@ public class StoresTest extends AppTestCase {
 	}
 
 	/** The rows of a store list once loaded. */
-	private ListView rows(Activity list, int count) {
-		final ListView view = (ListView) list.findViewById(R.id.public_listView);
-		waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() == count);
-		return view;
-	}
-
 	private void banner(Activity screen, int adverts) {
 		PointIndicator points = (PointIndicator) screen.findViewById(R.id.pointIndicator);
 		waitFor(() -> points.getChildCount() == adverts);
