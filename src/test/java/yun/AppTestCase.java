@@ -95,6 +95,14 @@ public abstract class AppTestCase {
 		last.get(30, TimeUnit.SECONDS);
 	}
 
+	/** A location a test gave the device stays with that test. */
+	@After
+	public void noLocation() {
+		System.clearProperty("belviren.location.lat");
+		System.clearProperty("belviren.location.lng");
+		System.clearProperty("belviren.location.city");
+	}
+
 	/** The city list as the splash loads it; the default city is then chosen. */
 	protected void loadCities() {
 		final CityTask task = new CityTask(app);

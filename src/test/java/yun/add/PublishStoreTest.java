@@ -17,7 +17,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.belviren.R;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,13 +38,6 @@ import yun.widget.HorizontalListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishStoreTest extends AppTestCase {
-
-	@After
-	public void noLocation() {
-		System.clearProperty("belviren.location.lat");
-		System.clearProperty("belviren.location.lng");
-		System.clearProperty("belviren.location.city");
-	}
 
 	@Test
 	public void aMallStoreIsPublishedWithItsCategoryAndListedOncePassed() throws Exception {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.belviren.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +21,6 @@ import yun.model.select.SelectCity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityTest extends AppTestCase {
-
-	@After
-	public void noLocation() {
-		System.clearProperty("belviren.location.lat");
-		System.clearProperty("belviren.location.lng");
-		System.clearProperty("belviren.location.city");
-	}
 
 	@Test
 	public void citiesByPinyinWithTheLocatedOnTopAndOnlyOpenOnesChosen() {

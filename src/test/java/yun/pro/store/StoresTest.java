@@ -19,7 +19,6 @@ import android.widget.ToggleButton;
 import com.belviren.R;
 import com.umeng.socialize.controller.UMServiceFactory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,13 +38,6 @@ import yun.widget.PointIndicator;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest extends AppTestCase {
-
-	@After
-	public void noLocation() {
-		System.clearProperty("belviren.location.lat");
-		System.clearProperty("belviren.location.lng");
-		System.clearProperty("belviren.location.city");
-	}
 
 	private <T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
