@@ -163,9 +163,9 @@ public abstract class BaseXListActivity<E extends BaseBean,T extends MyCloseable
 			LastParams = tempParams;
 			page = 1;
 		}
-		// The page pair goes last as "name,value", for example "page,3". The value is always the
-		// current page, so a refresh fetches the same page number as a load-more.
-		newParams[params.length] = pageIndex + "," + page;
+		// The page pair goes last as "name,value", for example "page,3". A refresh asks for page 1,
+		// where the newest items are; a load-more and a first load ask for the current page.
+		newParams[params.length] = pageIndex + "," + (UpOrDown == 0 ? 1 : page);
 		// When the first parameter is empty, no request is sent and the list stays as it is.
 		if (!OnlyYouHelpMe.isEmpty(newParams[0])) {
 			new GetDataByPostTask(new Callback<Pair<String, String>>() {
@@ -197,15 +197,15 @@ public abstract class BaseXListActivity<E extends BaseBean,T extends MyCloseable
 				this.beanLists = new LinkedList<E>();
 			}
 		}
-		// Refresh inserts each item at the front in turn, so the batch ends up reversed above the
-		// existing items. An empty refresh returns early and skips the page count update.
+		// Refresh puts the batch at the front in the page's own order, above the existing items.
+		// An empty refresh returns early and skips the page count update.
 		if (UpOrDown == 0) {
 			UpOrDown = -1;
 			if (templistBean == null || templistBean.size() < 1) {
 				OnlyYouHelpMe.toastShowStr(this, getString(R.string.nomorecontent));
 				return;
 			}
-			for (int i = 0; i < templistBean.size(); i++) {
+			for (int i = templistBean.size() - 1; i >= 0; i--) {
 				this.beanLists.addFirst(templistBean.get(i));
 			}
 			loadAdapter(xListView);

@@ -168,9 +168,9 @@ public abstract class BaseXListFragment<E extends BaseBean, T extends MyCloseabl
 			LastParams = tempParams;
 			page = 1;
 		}
-		// The page pair goes last as "name,value", for example "page,3". The value is always the
-		// current page, so a refresh fetches the same page number as a load-more.
-		newParams[params.length] = pageIndex + "," + page;
+		// The page pair goes last as "name,value", for example "page,3". A refresh asks for page 1,
+		// where the newest items are; a load-more and a first load ask for the current page.
+		newParams[params.length] = pageIndex + "," + (UpOrDown == 0 ? 1 : page);
 		if (!OnlyYouHelpMe.isEmpty(newParams[0])) {
 			new GetDataByPostTask(new Callback<Pair<String, String>>() {
 				@Override
@@ -200,8 +200,8 @@ public abstract class BaseXListFragment<E extends BaseBean, T extends MyCloseabl
 				this.beanLists = new LinkedList<E>();
 			}
 		}
-		// Refresh inserts each item at the front in turn, which reverses the batch. An empty
-		// refresh clears the change flag and returns before the page count update.
+		// Refresh puts the batch at the front in the page's own order. An empty refresh clears
+		// the change flag and returns before the page count update.
 		if (UpOrDown == 0) {
 			UpOrDown = -1;
 			if (templistBean == null || templistBean.size() < 1) {
@@ -209,7 +209,7 @@ public abstract class BaseXListFragment<E extends BaseBean, T extends MyCloseabl
 				isChangeParams = false;
 				return;
 			}
-			for (int i = 0; i < templistBean.size(); i++) {
+			for (int i = templistBean.size() - 1; i >= 0; i--) {
 				this.beanLists.addFirst(templistBean.get(i));
 			}
 			loadAdapter(xListView);

@@ -170,8 +170,17 @@ public class PublishStoreTest extends AppTestCase {
 	@Test
 	public void aCommentWithAPictureShowsOnTheStore() throws Exception {
 		logIn("13800000002");
-		SendStoreComment send = Robolectric.buildActivity(SendStoreComment.class,
+		// a full first page of older comments on the comments screen
+		for (int i = 1; i <= 10; i++) {
+			storedComment(100 + i, "第" + i + "条");
+		}
+		Comment comments = Robolectric.buildActivity(Comment.class,
 				new Intent().putExtra("id", 12).putExtra("module", 2)).setup().get();
+		waitFor(() -> comments.beanLists != null && comments.beanLists.size() == 10);
+		// another member comments meanwhile; this one sends from the comments screen
+		storedComment(111, "另一条");
+		comments.findViewById(R.id.text_right).performClick();
+		SendStoreComment send = next(comments, SendStoreComment.class);
 		send.findViewById(R.id.bt_report).performClick();
 		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
 		handPictures(picture("dish", 0xFFD81B60));
@@ -180,13 +189,24 @@ public class PublishStoreTest extends AppTestCase {
 		type(send.findViewById(R.id.edit_content), "味道很好");
 		send.findViewById(R.id.bt_report).performClick();
 		waitFor(send::isFinishing);
-		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-
-		Comment comments = Robolectric.buildActivity(Comment.class,
-				new Intent().putExtra("id", 12).putExtra("module", 2)).setup().get();
-		waitFor(() -> comments.beanLists != null && comments.beanLists.size() == 1);
+		// the comments screen's reload may toast after this one
+		assertTrue(ShadowToast.showedToast("评论成功"));
+		// on return both new comments stand on top, newest first
+		waitFor(() -> comments.beanLists.size() == 12);
 		assertEquals("味道很好", comments.beanLists.get(0).getContent());
+		assertEquals("另一条", comments.beanLists.get(1).getContent());
 		String pics = comments.beanLists.get(0).getSmallPics();
 		assertTrue(backend.files.containsKey(pics.substring(0, pics.length() - 1)));
+	}
+
+	private void storedComment(int id, String content) {
+		JsonObject comment = new JsonObject();
+		comment.addProperty("id", id);
+		comment.addProperty("module", 2);
+		comment.addProperty("businessId", 12);
+		comment.addProperty("userId", 1);
+		comment.addProperty("content", content);
+		comment.addProperty("addTheTime", "2026-11-" + (id - 90) + " 09:00:00");
+		backend.array("comments").add(comment);
 	}
 }
