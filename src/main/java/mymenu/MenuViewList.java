@@ -100,8 +100,9 @@ public class MenuViewList extends RelativeLayout {
 		listView_left = (ListView) findViewById(R.id.listView_left);
 		listView_right = (ListView) findViewById(R.id.listView_right);
 
-		// Without a defaultIndexId this shows the caller's raw list, not the normalized copy.
-		LinkedList<String[]> tempSonArray = menuArray;
+		// Without a defaultIndexId this shows the whole normalized copy, so the caller's rows are
+		// never changed by a click.
+		LinkedList<String[]> tempSonArray = this.menuArray;
 		if (defaultIndexId != null) {
 			// Null when no row has that parent, and then neither list is loaded.
 			tempSonArray = getSonItems(defaultIndexId);
@@ -198,7 +199,7 @@ public class MenuViewList extends RelativeLayout {
 				} else {
 					isVisibleMenu();
 					// Marks the chosen row as top level, so removeEmpty moves its id into slot 2.
-					// This mutates the shared row in menuArray.
+					// This changes the row in this view's own copy, which showMenu rebuilds.
 					menuItem[2] = NullFlag;
 					// Throws NullPointerException if no FinishListener was set.
 					finishListener.BackLVMenu(whichMenuButton,

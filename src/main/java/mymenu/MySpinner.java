@@ -119,6 +119,8 @@ public class MySpinner extends LinearLayout implements View.OnClickListener,
 			// Fills level 1 with the children and resets the deeper levels; the branches below
 			// then overwrite them with the saved choices.
 			loadNextData(arrayItem[0], 1);
+		} else {
+			showMenu(arrayList, topType);
 		}
 		if (arrayItem[1] != null) {
 			String name = getNameById(arrayItem[1]);
@@ -136,9 +138,10 @@ public class MySpinner extends LinearLayout implements View.OnClickListener,
 			String name = getNameById(arrayItem[2]);
 			LinkedList<String[]> secondArray = getItemsByIndexId(getIndexIdById(arrayItem[2]));
 
-			// May pass null to loadListData when the saved item has no siblings.
-			if (secondArray != null)
-				secondArray.addFirst(array);
+			if (secondArray == null) {
+				secondArray = new LinkedList<String[]>();
+			}
+			secondArray.addFirst(array);
 
 			allSpinner[2].loadListData(secondArray, 2);
 			allSpinner[2].setText(name);

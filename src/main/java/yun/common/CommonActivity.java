@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,8 +93,8 @@ public abstract class CommonActivity extends BaseActivity implements View.OnClic
 		text_center_right.setPadding(padingPx, padingPx, padingPx, padingPx);
 		text_right.setPadding(padingPx, padingPx, padingPx, padingPx);
 
-		text_right.setTextSize(OnlyYouHelpMe.sp2px(this, 10.f));
-		text_center_right.setTextSize(OnlyYouHelpMe.sp2px(this, 10.f));
+		text_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, OnlyYouHelpMe.sp2px(this, 10.f));
+		text_center_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, OnlyYouHelpMe.sp2px(this, 10.f));
 
 		text_center_right.setBackground(getResources().getDrawable(
 				R.drawable.figure_white));

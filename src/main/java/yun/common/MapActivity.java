@@ -3,6 +3,7 @@ package yun.common;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -76,7 +77,7 @@ public class MapActivity extends BaseActivity {
 		lp2.rightMargin = padingPx;
 		text_right.setLayoutParams(lp2);
 		text_right.setPadding(padingPx, padingPx, padingPx, padingPx);
-		text_right.setTextSize(OnlyYouHelpMe.sp2px(MapActivity.this, 10));
+		text_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, OnlyYouHelpMe.sp2px(MapActivity.this, 10));
 		text_right.setBackground(getResources().getDrawable(R.drawable.figure_white));
 		text_right.setText(getString(R.string.summit));
 		text_center.setText(getString(R.string.title_location));

@@ -192,4 +192,10 @@ public class ConvenienceDetails extends CommonActivity implements View.OnClickLi
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		MG.getMg().removeHandler("updateDeatilsComments");
+		super.onDestroy();
+	}
 }

@@ -48,11 +48,14 @@ public class LotteryDetails extends LoadUrlPage{
 	 * given.
 	 */
 	public void returnResult(final String result){
-		
+		// The bridge calls in on its own thread; the dialog is built on the UI thread.
+		runOnUiThread(new Runnable() {
+		@Override
+		public void run() {
 		System.out.println(result);
 		bean = (BaseBean) ParmsJson.stringToGson(result, new TypeToken<BaseBean>(){}.getType());
 		if(bean != null){
-			final MyDialog dialog = new MyDialog(this,R.layout.dialog_dail_notice);
+			final MyDialog dialog = new MyDialog(LotteryDetails.this,R.layout.dialog_dail_notice);
 
 			TextView text_description = (TextView) dialog.getView().findViewById(R.id.text_description);
 			TextView tbt_cancel = (TextView) dialog.getView().findViewById(R.id.tbt_cancel);
@@ -89,7 +92,8 @@ public class LotteryDetails extends LoadUrlPage{
 			});
 			
 		}
-		
+		}
+		});
 	}
 	
 	//内容分享

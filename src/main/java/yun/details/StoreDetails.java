@@ -255,4 +255,10 @@ public class StoreDetails extends CommonActivity implements OnClickListener {
 		super.onPause();
 		isFirst = false;
 	}
+
+	@Override
+	protected void onDestroy() {
+		MG.getMg().removeHandler("updateDeatilsComments");
+		super.onDestroy();
+	}
 }

@@ -184,6 +184,11 @@ public class SplashActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		// Leaving the splash early drops the pending jump to Main or the guide.
+		mHandler.removeMessages(GO_HOME);
+		if (handler != null) {
+			handler.removeCallbacks(runnable);
+		}
 		image_welcome = null;
 		System.gc();
 		super.onDestroy();

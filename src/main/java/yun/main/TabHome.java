@@ -115,6 +115,9 @@ public class TabHome extends MyFragmentActivity {
 			if (checkNet()) {
 				getWhellADV(); // 首页轮换广告.
 				getNoticeTask(); // 获取公告.
+			} else {
+				// No request will end a pull, so it ends here.
+				layout_scroll.onRefreshComplete();
 			}
 			// The city name is refreshed even when offline, so a city change shows at once.
 			text_left.setText(Account.getCityName());

@@ -176,8 +176,7 @@ public class TabMe extends MyFragmentActivity {
 				FragmentTabHost mTabHost = ((Main) getActivity()).mTabHost;
 				mTabHost.setCurrentTabByTag(LoginActivity.LoginFragment.class
 						.getCanonicalName());
-				// Dropping mainView means any profile callback that still arrives will hit a null
-				// view in showMyInfo.
+				// Dropping mainView makes showMyInfo ignore a profile reply that still arrives.
 				mainView = null;
 				break;
 			}
@@ -211,7 +210,7 @@ public class TabMe extends MyFragmentActivity {
 		 * 展示个人信息
 		 */
 		final void showMyInfo(MemberInfoBean bean) {
-			if (bean != null) {
+			if (bean != null && mainView != null) {
 				CircleImageView img_head = (CircleImageView) mainView
 						.findViewById(R.id.img_head);
 				TextView text_name = (TextView) mainView

@@ -147,4 +147,9 @@ public class FindPwActivity extends BaseActivity implements View.OnClickListener
 		myTimer.checkNeedRun();
 	}
 
+	@Override
+	protected void onDestroy() {
+		MG.getMg().removeHandler("smsDelayTimer");
+		super.onDestroy();
+	}
 }

@@ -72,4 +72,9 @@ public class PostPassList extends
 		loadDataList(loadParams());
 	}
 
+	@Override
+	public void onDestroy() {
+		MG.getMg().removeHandler("updatePostPassList");
+		super.onDestroy();
+	}
 }

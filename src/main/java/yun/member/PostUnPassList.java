@@ -70,4 +70,9 @@ public class PostUnPassList extends
 		loadDataList(loadParams());
 	}
 
+	@Override
+	public void onDestroy() {
+		MG.getMg().removeHandler("updatePostUnPassList");
+		super.onDestroy();
+	}
 }

@@ -76,5 +76,10 @@ public class PostWaitPassList extends BaseXListFragment<PostStateBean, PostState
 		isChangeParams = true;
 		loadDataList(loadParams());
 	}
-	
+
+	@Override
+	public void onDestroy() {
+		MG.getMg().removeHandler("updatePostWaitPassList");
+		super.onDestroy();
+	}
 }

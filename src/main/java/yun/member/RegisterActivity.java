@@ -185,6 +185,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		myTimer.checkNeedRun();
 	}
-	
 
+	@Override
+	protected void onDestroy() {
+		MG.getMg().removeHandler("smsDelayTimer");
+		super.onDestroy();
+	}
 }

@@ -59,8 +59,9 @@ public class MyTimer {
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			// With no registered handler the tick stops, but isRuning stays true.
+			// With no registered handler the tick stops; the next screen's checkNeedRun resumes it.
 			if(MG.getMg().getHandler("smsDelayTimer")==null){
+				isRuning = false;
 				return;
 			}
 			Message msg = new Message();

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -87,7 +90,7 @@ public class MainTest extends AppTestCase {
 	}
 
 	@Test
-	public void homeShowsCityBannerNoticeAndOpensEveryModule() {
+	public void homeShowsCityBannerNoticeAndOpensEveryModule() throws Exception {
 		final View home = tab(main).getView();
 		assertEquals("合肥", ((TextView) home.findViewById(R.id.text_left)).getText().toString());
 		final TextView notice = (TextView) home.findViewById(R.id.text_notice);
@@ -128,5 +131,16 @@ public class MainTest extends AppTestCase {
 		pull(home.findViewById(R.id.layout_scroll), 400);
 		waitFor(() -> hits("/notice.php") == notices + 1);
 		assertTrue(home.findViewById(R.id.layout_scroll) instanceof PullToRefreshScrollView);
+
+		// a pull while offline ends at once, so the next one reloads
+		finishRequests();
+		idle();
+		ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		pull(home.findViewById(R.id.layout_scroll), 400);
+		shadowOf(net).setActiveNetworkInfo(online);
+		pull(home.findViewById(R.id.layout_scroll), 400);
+		waitFor(() -> hits("/notice.php") == notices + 2);
 	}
 }

@@ -1,9 +1,12 @@
 package yun.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import yun.AppTestCase;
 import yun.common.Account;
@@ -55,5 +63,22 @@ public class SelectCityTest extends AppTestCase {
 		idle();
 		assertEquals("北京", ((TextView) main.findViewById(R.id.text_left)).getText().toString());
 		waitFor(() -> hits("/notice.php") == 2);
+	}
+
+	@Test
+	public void theCityScreenLeavesNothingUpWhenClosedOrEmpty() {
+		loadCities();
+		Intent open = new Intent().putExtra("title", "选择城市");
+		ActivityController<SelectCity> select = Robolectric.buildActivity(SelectCity.class, open).setup();
+		View letter = ReflectionHelpers.getField(select.get(), "mDialogText");
+		ShadowWindowManagerImpl windows = Shadow.extract(select.get().getSystemService(Context.WINDOW_SERVICE));
+		assertTrue(windows.getViews().contains(letter));
+		select.pause().stop().destroy();
+		assertFalse(windows.getViews().contains(letter));
+
+		// with no cities at all the wait closes at once
+		app.openOrCreateDatabase("city.db", 0, null).execSQL("delete from cities");
+		Robolectric.buildActivity(SelectCity.class, open).setup();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -1,6 +1,7 @@
 package yun.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +101,12 @@ public class SplashActivityTest extends AppTestCase {
 		third.start().resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		next(third.get(), Main.class);
+
+		// one left with back before its time opens nothing
+		ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 }

@@ -2,6 +2,7 @@ package yun.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,8 +80,12 @@ public class MeTest extends AppTestCase {
 	}
 
 	@Test
-	public void logOutShowsTheFormAndStaysOutAfterARestart() {
+	public void logOutShowsTheFormAndStaysOutAfterARestart() throws Exception {
 		Main main = meTab();
+		// a profile reload still under way is dropped by the log-out
+		app.getHandler("updateHead").sendEmptyMessage(1);
+		idle();
+		finishRequests();
 		main.findViewById(R.id.bt_exit).performClick();
 		idle();
 		assertTrue(tab(main) instanceof LoginActivity.LoginFragment);
@@ -169,6 +174,11 @@ public class MeTest extends AppTestCase {
 				.findViewById(R.id.public_xListView);
 		waitFor(() -> refused.getAdapter() != null && rows(refused) == 1);
 		assertTrue(texts(refused).contains("无主题聚会"));
+		// closed, no tab stays registered for reloads
+		host.pause().stop().destroy();
+		assertNull(app.getHandler("updatePostPassList"));
+		assertNull(app.getHandler("updatePostUnPassList"));
+		assertNull(app.getHandler("updatePostWaitPassList"));
 	}
 
 	private static int rows(ListView list) {

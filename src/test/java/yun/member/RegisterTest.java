@@ -2,6 +2,7 @@ package yun.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import yun.AppTestCase;
@@ -122,5 +124,19 @@ public class RegisterTest extends AppTestCase {
 		type(again.findViewById(R.id.edit_code), code);
 		again.findViewById(R.id.bt).performClick();
 		waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void theWaitForANewCodeGoesOnInTheNextScreen() {
+		ActivityController<FindPwActivity> first = Robolectric.buildActivity(FindPwActivity.class).setup();
+		requestCode(first.get(), "13800000003");
+		first.pause().stop().destroy();
+		assertNull(app.getHandler("smsDelayTimer"));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		FindPwActivity next = Robolectric.buildActivity(FindPwActivity.class).setup().get();
+		idle();
+		TextView button = (TextView) next.findViewById(R.id.bt_requestCode);
+		assertTrue(button.getText().toString().endsWith("秒"));
+		assertFalse(button.isEnabled());
 	}
 }

@@ -267,7 +267,10 @@ public class SelectBrand extends BaseActivity {
 		
 		//移除当前Activity
 		MG.getMg().mList.removeLast();
-		
+		// The index letter view was added to the window once the brands loaded.
+		if (mDialogText != null) {
+			mWindowManager.removeView(mDialogText);
+		}
 		super.onDestroy();
 	}
 	

@@ -162,15 +162,17 @@ public class SelectCity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// On an empty or null city array the method returns early, so this dialog is never closed
-		// and no handler is registered.
+		// On an empty or null city array the method closes this dialog and returns early, so no
+		// handler is registered.
 		Progress.onCreateDialog(R.string.progress_request);
 		
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         cityTask = new CityTask(this);
         nicks = cityTask.getCityArray();
-        if(nicks == null) return ;
-        if(nicks.length <= 0) return ;
+        if(nicks == null || nicks.length <= 0) {
+        	Progress.onfinishDialog();
+        	return ;
+        }
         findView();  
         showMyCity();
         
@@ -278,6 +280,15 @@ public class SelectCity extends BaseActivity {
 		// finished screen.
 		MG.getMg().getHD().remove("location");
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The index letter view was added to the window in findView.
+		if (mDialogText != null) {
+			mWindowManager.removeView(mDialogText);
+		}
+		super.onDestroy();
 	}
 	
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -47,7 +48,7 @@ public class Comment extends BaseXListActivity<CommentBean, CommentAdapter>{
 		lp2.rightMargin = padingPx;
 		text_right.setLayoutParams(lp2);
 		text_right.setPadding(padingPx, padingPx, padingPx, padingPx);
-		text_right.setTextSize(OnlyYouHelpMe.sp2px(this, 10));
+		text_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, OnlyYouHelpMe.sp2px(this, 10));
 		text_right.setBackground(getResources().getDrawable(R.drawable.figure_white));
 		text_right.setText(getString(R.string.Comment));
 		text_right.setOnClickListener(new View.OnClickListener() {
@@ -103,5 +104,11 @@ public class Comment extends BaseXListActivity<CommentBean, CommentAdapter>{
 	public LinkedList<CommentBean> parmsJson(Pair<String, String> t) {
 		LinkedList<CommentBean> baseBeans = ParmsJson.stringToGson(t.second,new TypeToken<LinkedList<CommentBean>>() {}.getType());
 		return baseBeans;
+	}
+
+	@Override
+	public void onDestroy() {
+		MG.getMg().removeHandler("updateCommentsList");
+		super.onDestroy();
 	}
 }

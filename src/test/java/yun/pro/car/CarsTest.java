@@ -1,11 +1,13 @@
 package yun.pro.car;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,9 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Posts;
 import yun.AppTestCase;
@@ -246,5 +252,16 @@ public class CarsTest extends AppTestCase {
 		submitExpecting(modify, "发布成功，请等待审核");
 		assertEquals("29.8", post(20).get("price").getAsString());
 		assertEquals(Posts.WAITING, post(20).get("review").getAsInt());
+	}
+
+	@Test
+	public void theBrandIndexLetterLeavesWithTheBrandScreen() {
+		ActivityController<SelectBrand> brands = Robolectric.buildActivity(SelectBrand.class).setup();
+		waitFor(() -> ReflectionHelpers.getField(brands.get(), "mDialogText") != null);
+		View letter = ReflectionHelpers.getField(brands.get(), "mDialogText");
+		ShadowWindowManagerImpl windows = Shadow.extract(brands.get().getSystemService(Context.WINDOW_SERVICE));
+		assertTrue(windows.getViews().contains(letter));
+		brands.pause().stop().destroy();
+		assertFalse(windows.getViews().contains(letter));
 	}
 }

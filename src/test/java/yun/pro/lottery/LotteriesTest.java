@@ -60,7 +60,7 @@ public class LotteriesTest extends AppTestCase {
 
 	/**
 	 * The draw page posted as the page's WebView posts it; its script hands its answer to the
-	 * lucky_detail bridge, which is called here with that answer as the script would.
+	 * lucky_detail bridge, which is called here with that answer as the script would, off the UI thread.
 	 */
 	private String draw(LotteryDetails page) throws Exception {
 		Intent intent = page.getIntent();
@@ -76,7 +76,11 @@ public class LotteriesTest extends AppTestCase {
 		}
 		Matcher call = Pattern.compile("lucky_detail\\.returnResult\\('(.*)'\\)").matcher(body.toString("UTF-8"));
 		assertTrue(call.find());
-		page.returnResult(call.group(1).replace("\\'", "'"));
+		// the bridge calls in on a thread of its own
+		Thread bridge = new Thread(() -> page.returnResult(call.group(1).replace("\\'", "'")));
+		bridge.start();
+		bridge.join();
+		idle();
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_description)).getText().toString();
 	}
 

@@ -1,6 +1,7 @@
 package yun.pro.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.RadioButton;
 import android.widget.ToggleButton;
 
@@ -23,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import yun.AppTestCase;
 import yun.addimg.ShowBigPictureMultiple;
 import yun.common.LoadUrlPage;
+import yun.common.MapActivity;
 import yun.details.ConvenienceDetails;
 import yun.details.StoreDetails;
 import yun.main.Main;
@@ -270,5 +275,26 @@ public class StoresTest extends AppTestCase {
 		int loads = hits("/comment_list.php");
 		app.getHandler("updateCommentsList").sendEmptyMessage(1);
 		waitFor(() -> hits("/comment_list.php") == loads + 1);
+	}
+
+	@Test
+	@Config(qualifiers = "hdpi")
+	public void headButtonsKeepTheirSizeAndReloadsEndWithTheirScreens() {
+		ActivityController<StoreDetails> details = Robolectric.buildActivity(StoreDetails.class,
+				new Intent().putExtra("id", 1).putExtra("module", 5)).setup();
+		// 10sp is 15px at density 1.5
+		assertEquals(15f, ((TextView) details.get().findViewById(R.id.text_right)).getTextSize(), 0.5f);
+		details.get().findViewById(R.id.tbt_moreComment).performClick();
+		ActivityController<Comment> comments = Robolectric.buildActivity(Comment.class,
+				shadowOf(details.get()).getNextStartedActivity()).setup();
+		assertEquals(15f, ((TextView) comments.get().findViewById(R.id.text_right)).getTextSize(), 0.5f);
+		MapActivity map = open(MapActivity.class, new Intent().putExtra("title", "地图"));
+		assertEquals(15f, ((TextView) map.findViewById(R.id.text_right)).getTextSize(), 0.5f);
+		comments.pause().stop().destroy();
+		details.pause().stop().destroy();
+		assertNull(app.getHandler("updateCommentsList"));
+		assertNull(app.getHandler("updateDeatilsComments"));
+		Robolectric.buildActivity(ConvenienceDetails.class, new Intent().putExtra("id", 10)).setup().pause().stop().destroy();
+		assertNull(app.getHandler("updateDeatilsComments"));
 	}
 }
