@@ -29,11 +29,11 @@ public class ScreenImageView extends ImageView {
     {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// Both sides scale from screen width: with a 1080px screen, myWidth 0.5 and roundHeight
-		// 0.25 measure 540 by 270. An unset side passes the raw measure spec through.
+		// 0.25 measure 540 by 270. An unset side takes the size its measure spec gives.
 		int width =View.MeasureSpec.getSize(dm.widthPixels);
 		setMeasuredDimension(
-				myWidth!=0?(int) (width*myWidth):widthMeasureSpec,
-				roundHeight!=0?(int) (width*roundHeight):heightMeasureSpec
+				myWidth!=0?(int) (width*myWidth):View.MeasureSpec.getSize(widthMeasureSpec),
+				roundHeight!=0?(int) (width*roundHeight):View.MeasureSpec.getSize(heightMeasureSpec)
 				);
     }
 }

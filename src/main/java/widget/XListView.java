@@ -68,7 +68,8 @@ public class XListView extends ListView {
 		mHeaderProgress = (ProgressBar) headerView.findViewById(R.id.xlistview_header_progressbar);
 		mHeaderViewHeight = mHeaderContent.getLayoutParams().height;
 		setHeaderVisibleHeight(0);
-		addHeaderView(headerView);
+		// Not selectable: a tap on the header while it shows a refresh is no row's click.
+		addHeaderView(headerView, null, false);
 
 		mFooterView = inflater.inflate(R.layout.xlistview_footer, null);
 		mFooterContent = mFooterView.findViewById(R.id.xlistview_footer_content);

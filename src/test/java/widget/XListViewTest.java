@@ -1,6 +1,7 @@
 package widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -55,6 +56,8 @@ public class XListViewTest {
 	public void hasExactlyOneHeaderSoRowsStartAtOne() {
 		assertEquals(1, list.getHeaderViewsCount());
 		assertEquals("a", list.getItemAtPosition(1));
+		// the header, shown while refreshing, is no row: a tap on it clicks none
+		assertFalse(list.getAdapter().isEnabled(0));
 	}
 
 	@Test

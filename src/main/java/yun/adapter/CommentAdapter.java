@@ -93,7 +93,7 @@ public class CommentAdapter extends MySimpleAdapter implements View.OnClickListe
 		CommentBean commentBean = commentBeans.get(position);
 		
 		//绑定九宫图
-		if (commentBean.getSmallPics() != null&&commentBean.getSmallPics().contains(";")) {
+		if (commentBean.getSmallPics() != null&&commentBean.getSmallPics().length() > 0) {
 				String[] allPics = commentBean.getSmallPics().split(";");
 				loadAllPic(holder.fixedItemGridView,allPics) ;
 		}else {

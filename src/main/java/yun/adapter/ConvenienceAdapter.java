@@ -93,8 +93,8 @@ public class ConvenienceAdapter extends MySimpleAdapter implements
 		imageSort.loadImageViews(bean.getPics(), holder.logo, true);
 		holder.first.setText(bean.getName());
 		holder.second.setText(bean.getAddress());
-		// A zero or negative star count hides the bar, but nothing makes it visible again, so a
-		// recycled row keeps it hidden.
+		// A zero or negative star count hides the bar; a recycled row shows it again first.
+		holder.rtBar_grade.setVisibility(View.VISIBLE);
 		if (bean.getStar() > 0)
 			// 星星评级
 			holder.rtBar_grade.setNumStars(bean.getStar());

@@ -89,8 +89,8 @@ public class EatPlayAdapter extends MySimpleAdapter implements AdapterView.OnIte
 		imageSort.loadImageViews(bean.getPics(), holder.logo, true);
 		holder.first.setText(bean.getName());
 		holder.second.setText(bean.getAddress());
-		// A hidden rating bar is never shown again, so a recycled row can keep it hidden for a
-		// rated entry.
+		// A zero or negative star count hides the bar; a recycled row shows it again first.
+		holder.rtBar_grade.setVisibility(View.VISIBLE);
 		if (bean.getStar() > 0)
 			// 星星评级
 			holder.rtBar_grade.setNumStars(bean.getStar());

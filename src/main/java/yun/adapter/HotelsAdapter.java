@@ -85,8 +85,8 @@ public class HotelsAdapter extends MySimpleAdapter implements
 		imageSort.loadImageViews(bean.getPics(), holder.logo, true);
 		holder.first.setText(bean.getName());
 		holder.second.setText(bean.getAddress());
-		// Once hidden, the rating bar stays hidden on recycled rows, since nothing makes it
-		// visible again.
+		// A zero or negative star count hides the bar; a recycled row shows it again first.
+		holder.rtBar_grade.setVisibility(View.VISIBLE);
 		if (bean.getStar() > 0)
 			// 星星评级
 			holder.rtBar_grade.setNumStars(bean.getStar());

@@ -47,8 +47,7 @@ public class Job_FullCategoryAdapter extends BaseAdapter {
         TextView text_title = (TextView) convertView.findViewById(R.id.text_title);
         FixedItemGridView grid_fix = (FixedItemGridView) convertView.findViewById(R.id.grid_fix);
 
-        // setChildAdapter returns early for a null or empty child list, leaving a recycled row's
-        // previous grid adapter in place.
+        // setChildAdapter empties a recycled row's grid for a null or empty child list.
         text_title.setText(list.get(position).getOfficeName());
         setChildAdapter(position,grid_fix);
         return convertView;
@@ -69,6 +68,7 @@ public class Job_FullCategoryAdapter extends BaseAdapter {
     }
     private void setChildAdapter(final int position, FixedItemGridView view){
         if(list.get(position).getChild() == null || list.get(position).getChild().size()==0){
+                view.setAdapter(null);
                 return;
         }else{
             final ArrayList<OfficeBean.Child> bean = list.get(position).getChild();

@@ -58,12 +58,14 @@ public class Job_PartCategoryAdapter extends BaseAdapter implements AdapterView.
         TextView text_title = (TextView) convertView.findViewById(R.id.text_title);
         //处理分割线
         int right = (int) (Math.floor(position/3)+1)*3;
-        // A right-edge line is added except on the last cell of each row. It is never cleared, so
-        // a recycled view can keep the line.
+        // A right-edge line is added except on the last cell of each row, which a recycled view
+        // drops.
         if((right-1) != position){
             Drawable line = mContext.getResources().getDrawable(cn.tordevio.R.drawable.line2);
             line.setBounds(0, 0, line.getMinimumWidth(), line.getMinimumHeight());
             text_title.setCompoundDrawables(null, null, line, null);
+        }else{
+            text_title.setCompoundDrawables(null, null, null, null);
         }
         imgSort.loadImageViews(bean.getClassPics(),icon, true);
         text_title.setText(bean.getOfficeName());

@@ -242,7 +242,12 @@ public class PostStateAdapter extends MySimpleAdapter implements MyCloseable {
 							// State 0 means success; the server message is shown whatever the
 							// state.
 							if (bean.getState() == 0) {
-								lists.remove(position);
+								// Found by id: a reload or another delete may have moved the row.
+								for (int i = 0; i < lists.size(); i++) {
+									if (lists.get(i).getId() == id) {
+										lists.remove(i);
+									}
+								}
 								// 刷新adapter
 								notifyDataSetChanged();
 							}

@@ -170,6 +170,8 @@ import yun.widget.AdvertisementView;
 		if (beanLists != null) {
 			lastPosition = beanLists.size();
 		}
+		// The page's own size, before rows already shown are dropped, decides the paging below.
+		int pageSize = templistBean == null ? 0 : templistBean.size();
 
 		// On a changed query the old list is cleared before the new page is added, so the first
 		// page replaces rather than appends.
@@ -190,7 +192,7 @@ import yun.widget.AdvertisementView;
 		if (templistBean != null) {
 			// A page shorter than everyPageCount means the end was reached: the toast is shown and
 			// page stays the same, so the next pull reloads that page.
-			if(templistBean.size() < everyPageCount){
+			if(pageSize < everyPageCount){
 				OnlyYouHelpMe.toastShowStr(this,getString(R.string.nomorecontent));
 			}
 
@@ -204,7 +206,7 @@ import yun.widget.AdvertisementView;
 			listView.setSelection(lastPosition);
 			loadAdapter(listView);
 
-			if(templistBean.size() >= everyPageCount){
+			if(pageSize >= everyPageCount){
 				page++;
 			}
             isChangeParams = false;

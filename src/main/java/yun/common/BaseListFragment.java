@@ -158,6 +158,8 @@ public abstract class BaseListFragment<E extends BaseBean, T extends MyCloseable
 		if (beanLists != null) {
 			lastPosition = beanLists.size();
 		}
+		// The page's own size, before rows already shown are dropped, decides the paging below.
+		int pageSize = templistBean == null ? 0 : templistBean.size();
 
 		// A changed query clears beanLists only when a result arrived; with a null result the old
 		// list is kept.
@@ -177,7 +179,7 @@ public abstract class BaseListFragment<E extends BaseBean, T extends MyCloseable
 
 		if (templistBean != null) {
 			// A short page means no more content; page only goes up after a full page.
-			if(templistBean.size() < everyPageCount){
+			if(pageSize < everyPageCount){
 				OnlyYouHelpMe.toastShowStr(getActivity(),getString(R.string.nomorecontent));
 			}
 
@@ -191,7 +193,7 @@ public abstract class BaseListFragment<E extends BaseBean, T extends MyCloseable
 			listView.setSelection(lastPosition);
 			loadAdapter(listView);
 
-			if(templistBean.size() >= everyPageCount){
+			if(pageSize >= everyPageCount){
 				page++;
 			}
 

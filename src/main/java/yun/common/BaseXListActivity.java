@@ -187,6 +187,8 @@ public abstract class BaseXListActivity<E extends BaseBean,T extends MyCloseable
 		} else {
 			lastPosition = 0;
 		}
+		// The page's own size, before rows already shown are dropped, decides the paging below.
+		int pageSize = templistBean == null ? 0 : templistBean.size();
 		// 参数未变时先删除重复数据，参数改变时清空原有数据
 		if (templistBean != null && templistBean.size() >= 1 && !isChangeParams) {
 			deleteDoubleData(templistBean);
@@ -209,6 +211,8 @@ public abstract class BaseXListActivity<E extends BaseBean,T extends MyCloseable
 				this.beanLists.addFirst(templistBean.get(i));
 			}
 			loadAdapter(xListView);
+			// A refresh moves paging on only by the rows that are new.
+			pageSize = templistBean.size();
 		} else if (UpOrDown == 1) {
 			// An empty but non-null load-more batch still reaches the page check below and shows
 			// the no-more toast.
@@ -240,10 +244,10 @@ public abstract class BaseXListActivity<E extends BaseBean,T extends MyCloseable
 			}
 			loadAdapter(xListView);
 		}
-		// Only a full page, with at least everyPageCount items after duplicates are removed, moves
-		// page forward. For example, 10 items with a page size of 10 goes to the next page, while
-		// 7 items keeps the page and shows the toast.
-		if (templistBean.size() >= everyPageCount) {
+		// Only a full page moves page forward, even when some of its items were already shown. For
+		// example, 10 items with a page size of 10 goes to the next page, while 7 items keeps the
+		// page and shows the toast.
+		if (pageSize >= everyPageCount) {
 			page++;
 		} else {
 			OnlyYouHelpMe.toastShowStr(this, getString(R.string.nomorecontent));

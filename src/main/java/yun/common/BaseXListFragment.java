@@ -190,6 +190,8 @@ public abstract class BaseXListFragment<E extends BaseBean, T extends MyCloseabl
 		} else {
 			lastPosition = 0;
 		}
+		// The page's own size, before rows already shown are dropped, decides the paging below.
+		int pageSize = templistBean == null ? 0 : templistBean.size();
 		// 参数未变时先删除重复数据，参数改变时清空原有数据
 		if (templistBean != null && templistBean.size() >= 1 && !isChangeParams) {
 			deleteDoubleData(templistBean);
@@ -213,6 +215,8 @@ public abstract class BaseXListFragment<E extends BaseBean, T extends MyCloseabl
 				this.beanLists.addFirst(templistBean.get(i));
 			}
 			loadAdapter(xListView);
+			// A refresh moves paging on only by the rows that are new.
+			pageSize = templistBean.size();
 		} else if (UpOrDown == 1) {
 			// Unlike refresh, this early return leaves isChangeParams set, so the next load treats
 			// the parameters as changed and restarts at page 1.
@@ -242,9 +246,9 @@ public abstract class BaseXListFragment<E extends BaseBean, T extends MyCloseabl
 			}
 			loadAdapter(xListView);
 		}
-		// Only a full page, with at least everyPageCount items after duplicates are removed, moves
-		// page forward. For example, 10 of 10 moves on, while 7 of 10 stays and shows the toast.
-		if (templistBean.size() >= everyPageCount) {
+		// Only a full page moves page forward, even when some of its items were already shown. For
+		// example, 10 of 10 moves on, while 7 of 10 stays and shows the toast.
+		if (pageSize >= everyPageCount) {
 			page++;
 		} else {
 			Tools.ShowById(this.getActivity(), R.string.nomorecontent);

@@ -277,10 +277,9 @@ public abstract class CommonActivity extends BaseActivity implements View.OnClic
 							.findViewById(R.id.img_head);
 					imgSort.loadImageViews(beans.getUserHead(), img_head, true);
 
-					// The grid is filled only when the string contains ";", so a single URL
-					// without a separator shows no pictures.
+					// The grid is filled for one URL or several joined by ";".
 					if (beans.getSmallPics() != null
-							&& beans.getSmallPics().contains(";")) {
+							&& beans.getSmallPics().length() > 0) {
 						String[] allPics = beans.getSmallPics().split(";");
 						loadAllPic(fixedItemGridView, allPics);
 					}

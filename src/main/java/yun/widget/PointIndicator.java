@@ -24,7 +24,7 @@ public class PointIndicator extends LinearLayout {
 		removeAllViews();
 		for(int i = 0; i < count; i++) {
 			ImageView pointView = new ImageView(getContext());
-			pointView.setBackgroundResource(R.drawable.bt_roll2);
+			pointView.setBackgroundResource(R.drawable.bt_roll);
 			LayoutParams lp = new LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0f);
 			lp.setMargins(0, 0, 10, 0);

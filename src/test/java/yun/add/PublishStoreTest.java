@@ -199,6 +199,22 @@ public class PublishStoreTest extends AppTestCase {
 		assertTrue(backend.files.containsKey(pics.substring(0, pics.length() - 1)));
 	}
 
+	@Test
+	public void loadingMoreGoesOnPastARowAlreadyShown() {
+		for (int i = 1; i <= 21; i++) {
+			storedComment(100 + i, "第" + i + "条");
+		}
+		Comment comments = Robolectric.buildActivity(Comment.class,
+				new Intent().putExtra("id", 12).putExtra("module", 2)).setup().get();
+		waitFor(() -> comments.beanLists != null && comments.beanLists.size() == 10);
+		// a new comment shifts every page by one, so the next page begins with a row shown
+		storedComment(122, "新的一条");
+		comments.onLoadMore();
+		waitFor(() -> comments.beanLists.size() == 19);
+		comments.onLoadMore();
+		waitFor(() -> "第1条".equals(comments.beanLists.getLast().getContent()));
+	}
+
 	private void storedComment(int id, String content) {
 		JsonObject comment = new JsonObject();
 		comment.addProperty("id", id);

@@ -152,12 +152,14 @@ public class MeTest extends AppTestCase {
 		assertEquals(1, edit.getIntExtra("infoId", 0));
 		assertEquals(5, edit.getIntExtra("module", 0));
 
+		// a reload that lands first, with a newly passed post on top, does not misplace the delete
 		list[0].getChildAt(2).findViewById(R.id.text_delete).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tbt_confirm).performClick();
-		waitFor(() -> rows(list[0]) == 1);
-		assertEquals(null, post(1));
-		// shown again, the tab drops a post that left the passed state
 		review(8, 0);
+		host.pause().resume();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tbt_confirm).performClick();
+		waitFor(() -> post(1) == null && rows(list[0]) == 2);
+		assertTrue(texts(list[0]).contains("张三百货") && texts(list[0]).contains("安庆酒店餐厅"));
+		// shown again, the tab drops a post that left the passed state
 		post(7).addProperty("review", Posts.WAITING);
 		host.pause().resume();
 		waitFor(() -> texts(list[0]).contains("张三百货") && rows(list[0]) == 1);

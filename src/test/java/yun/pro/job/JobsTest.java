@@ -1,6 +1,8 @@
 package yun.pro.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.RadioButton;
 import android.widget.ToggleButton;
 
@@ -17,6 +20,8 @@ import com.belviren.R;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
@@ -29,11 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Posts;
 import yun.AppTestCase;
+import yun.adapter.Job_FullCategoryAdapter;
+import yun.adapter.Job_PartCategoryAdapter;
 import yun.add.AddJobFull;
 import yun.add.AddJobPart;
 import yun.add.AddResumeFull;
 import yun.add.AddResumePart;
 import yun.addimg.ScanPicAdapter;
+import yun.bean.OfficeBean;
 import yun.details.Job_FullTimeDetails;
 import yun.details.Job_PartTimeDetails;
 import yun.details.Job_ResumeDetails;
@@ -348,5 +356,34 @@ public class JobsTest extends AppTestCase {
 		submitExpecting(modify, "发布成功，请等待审核");
 		assertEquals("四年Java开发经验。", post(32).get("selfDescription").getAsString());
 		assertEquals(Posts.WAITING, post(32).get("review").getAsInt());
+	}
+
+	private static OfficeBean office(String name) {
+		OfficeBean office = new OfficeBean();
+		office.setOfficeName(name);
+		return office;
+	}
+
+	@Test
+	public void recycledOfficeCellsDropWhatTheyShowedBefore() {
+		OfficeBean sales = office("销售");
+		sales.setChild(new ArrayList<OfficeBean.Child>(Arrays.asList(new OfficeBean.Child())));
+		Job_FullCategoryAdapter full = new Job_FullCategoryAdapter(app, Arrays.asList(sales, office("其他")));
+		ListView rows = new ListView(app);
+		View row = full.getView(0, null, rows);
+		GridView children = (GridView) row.findViewById(R.id.grid_fix);
+		assertEquals(1, children.getAdapter().getCount());
+		full.getView(1, row, rows);
+		assertNull(children.getAdapter());
+
+		// the part-time grid draws a line at the right of each cell but the last of a row of three
+		Job_PartCategoryAdapter part = new Job_PartCategoryAdapter(app,
+				Arrays.asList(office("服务员"), office("促销"), office("家教")));
+		GridView cells = new GridView(app);
+		View cell = part.getView(1, null, cells);
+		TextView title = (TextView) cell.findViewById(R.id.text_title);
+		assertNotNull(title.getCompoundDrawables()[2]);
+		part.getView(2, cell, cells);
+		assertNull(title.getCompoundDrawables()[2]);
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -30,7 +31,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.LinkedList;
+
 import yun.AppTestCase;
+import yun.adapter.ConvenienceAdapter;
+import yun.adapter.EatPlayAdapter;
+import yun.adapter.HotelsAdapter;
+import yun.bean.SDtilBean;
 import yun.addimg.ShowBigPictureMultiple;
 import yun.common.LoadUrlPage;
 import yun.common.MapActivity;
@@ -296,5 +304,21 @@ public class StoresTest extends AppTestCase {
 		assertNull(app.getHandler("updateDeatilsComments"));
 		Robolectric.buildActivity(ConvenienceDetails.class, new Intent().putExtra("id", 10)).setup().pause().stop().destroy();
 		assertNull(app.getHandler("updateDeatilsComments"));
+	}
+
+	@Test
+	public void aRowRecycledFromAnUnratedStoreShowsTheStarsOfARatedOne() {
+		SDtilBean unrated = new SDtilBean();
+		SDtilBean rated = new SDtilBean();
+		rated.setStar(4);
+		LinkedList<SDtilBean> stores = new LinkedList<SDtilBean>(Arrays.asList(unrated, rated));
+		ListView parent = new ListView(app);
+		BaseAdapter[] lists = { new HotelsAdapter(app, stores), new ConvenienceAdapter(app, stores),
+				new EatPlayAdapter(app, stores, 2) };
+		for (BaseAdapter list : lists) {
+			View row = list.getView(0, null, parent);
+			assertEquals(View.INVISIBLE, row.findViewById(R.id.rtBar_grade).getVisibility());
+			assertEquals(View.VISIBLE, list.getView(1, row, parent).findViewById(R.id.rtBar_grade).getVisibility());
+		}
 	}
 }
