@@ -360,4 +360,10 @@ public class AddJobFull extends BaseActivity implements View.OnClickListener,
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		MG.getMg().removeHandler("updateOffice");
+		MG.getMg().removeHandler("selectWelfare");
+		super.onDestroy();
+	}
 }

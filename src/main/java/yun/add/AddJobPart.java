@@ -212,4 +212,10 @@ public class AddJobPart extends BaseActivity implements View.OnClickListener {
 				"companyName," + edit_companyName.getText(),
 				"address," + edit_address.getText());
 	}
+
+	@Override
+	protected void onDestroy() {
+		MG.getMg().removeHandler("updatePartOffice");
+		super.onDestroy();
+	}
 }

@@ -339,9 +339,10 @@ public class AddResumeFull extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void onDestroy() {
-		// Only "updateOffice" is removed here; "allPicPathMsg" stays registered. The static
-		// picture state is cleared so the next form starts empty.
+		// Both handlers are removed here. The static picture state is cleared so the next form
+		// starts empty.
 		MG.getMg().removeHandler("updateOffice");
+		MG.getMg().removeHandler("allPicPathMsg");
 		ScanPicAdapter.picState.clear();
 		ScanPicAdapter.sendResult.clear();
 		super.onDestroy();

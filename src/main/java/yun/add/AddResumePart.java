@@ -280,9 +280,10 @@ public class AddResumePart extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void onDestroy() {
-		// Only "updatePartOffice" is removed here. The static picture maps are cleared so upload
-		// state does not carry over to later forms.
+		// Both handlers are removed here. The static picture maps are cleared so upload state does
+		// not carry over to later forms.
 		MG.getMg().removeHandler("updatePartOffice");
+		MG.getMg().removeHandler("allPicPathMsg");
 		ScanPicAdapter.picState.clear();
 		ScanPicAdapter.sendResult.clear();
 		super.onDestroy();

@@ -91,7 +91,7 @@ public class AddStore extends BaseActivity implements View.OnClickListener
 		}
 		initView();
 		// Handlers are registered under shared keys in MG, so another screen registering the same
-		// key replaces this one; only "allPicPathMsg" is removed in onDestroy.
+		// key replaces this one; onDestroy removes all three.
 		MG.getMg().setHandler("allPicPathMsg", new Handler()
 		{
 			@Override
@@ -324,12 +324,13 @@ public class AddStore extends BaseActivity implements View.OnClickListener
 						BaseBean baseBean = (BaseBean) ParmsJson.stringToGson(t.second, new TypeToken<BaseBean>()
 						{
 						}.getType());
-						// The dialog closes whatever the reply, but the screen finishes only when
-						// the response parses; the state is not checked.
+						// The dialog closes whatever the reply; the server's message is shown, and
+						// the screen finishes only when the store was taken (state 0).
 						if (baseBean != null)
 						{
 							OnlyYouHelpMe.toastShowStr(AddStore.this, baseBean.getInfo());
-							finish();
+							if (baseBean.getState() == 0)
+								finish();
 						}
 					}
 				}, this).execute(params);
@@ -351,6 +352,8 @@ public class AddStore extends BaseActivity implements View.OnClickListener
 		// not reuse these uploads.
 		ScanPicAdapter.picState.clear();
 		MG.getMg().removeHandler("allPicPathMsg");
+		MG.getMg().removeHandler("ClassBean");
+		MG.getMg().removeHandler("latLng");
 		ScanPicAdapter.sendResult.clear();
 		super.onDestroy();
 	}

@@ -191,9 +191,8 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 				{
 					camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
 					camera.setPreviewDisplay(holder);
-					// The task is created only once the camera is open; takePic calls
-					// autoFocusTask.run() without a null check, so a tap before surfaceCreated
-					// throws.
+					// The task is created only once the camera is open; until then takePic does
+					// nothing.
 					autoFocusTask = new CameraTimerTask();
 					camera.startPreview();
 				} 
@@ -217,15 +216,13 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 					@Override
 					public void onAutoFocus(boolean success, Camera camera)
 					{
-						// With autofocus support, a failed focus leaves isStartTakePic true; the
-						// next motion-triggered focus is blocked by that flag, so only a later
-						// takePic call retries.
+						// A shot that was asked for is taken once the focus ends, focused or not.
 						if (isSupportAutoFocus && isStartTakePic && success)
 						{
 							camera.takePicture(null, null, pictureCallback);
 							isStartTakePic = false;
 						}
-						else if (!isSupportAutoFocus && isStartTakePic)
+						else if (isStartTakePic)
 						{
 							camera.takePicture(null, null, pictureCallback);
 							isStartTakePic = false;
@@ -285,7 +282,14 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 		{
 			if (camera != null)
 			{
-				camera.autoFocus(mAutoFocusCallback);
+				try
+				{
+					camera.autoFocus(mAutoFocusCallback);
+				}
+				catch (RuntimeException e)
+				{
+					// The preview is stopped while a shot is taken and saved; no focus then.
+				}
 			}
 		}
 	}
@@ -323,8 +327,14 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 		try
 		{
 			FileOutputStream fos = new FileOutputStream(picture.getPath());
-			fos.write(dt);
-			fos.close();
+			try
+			{
+				fos.write(dt);
+			}
+			finally
+			{
+				fos.close();
+			}
 			
 			//拍照时照片旋转
 			int degree = PicHelp.readPictureDegree(picture.getAbsolutePath());
@@ -346,6 +356,10 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// The shot is lost: the wait ends, the preview runs again and the user is told.
+			DalogFinish();
+			camera.startPreview();
+			Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -355,6 +369,9 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 	 * **/
 	private void takePic()
 	{
+		// The camera is not open yet.
+		if (autoFocusTask == null)
+			return;
 		// The limit is checked against imgePaths, which also holds the thumbnails restored from
 		// the intent and from the gallery.
 		int j=imgePaths.size();

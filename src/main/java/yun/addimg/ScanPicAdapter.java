@@ -246,7 +246,7 @@ public class ScanPicAdapter extends MySimpleAdapter implements AdapterView.OnIte
 	}
 	
 	/**
-	 * Updates the picState entry and the matching row widgets directly, without
+	 * Updates the picState entry (state 1 on a retry) and the matching row widgets directly, without
 	 * notifyDataSetChanged. views[i] must already have been filled by getView for that index.
 	 */
 	private void setStateByPath(final String url,final int state,String servicePath){
@@ -265,10 +265,12 @@ public class ScanPicAdapter extends MySimpleAdapter implements AdapterView.OnIte
 				if (state == 0) {
 					pro_proBar.setVisibility(View.GONE);
 					text_title.setVisibility(View.VISIBLE);
-					// On failure the title becomes a retry button that posts the same path again.
+					// On failure the title becomes a retry button that posts the same path again,
+					// marked as sending so that a redraw does not post it a second time.
 					text_title.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
+							setStateByPath(url, 1, null);
 							startPost(url);
 						}
 					});
@@ -277,6 +279,9 @@ public class ScanPicAdapter extends MySimpleAdapter implements AdapterView.OnIte
 					pro_proBar.setVisibility(View.GONE);
 					text_title.setVisibility(View.GONE);
 					sendResult.put(url, servicePath);
+				}else if (state == 1) {
+					pro_proBar.setVisibility(View.VISIBLE);
+					text_title.setVisibility(View.GONE);
 				}
 				
 				break;

@@ -1,10 +1,13 @@
 package yun.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -16,6 +19,9 @@ import com.baidu.mapapi.map.SupportMapFragment;
 import com.baidu.mapapi.model.LatLng;
 import com.belviren.R;
 import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,6 +164,12 @@ public class PublishStoreTest extends AppTestCase {
 		assertNotNull(((ImageView) thumbs.getChildAt(0).findViewById(R.id.small_preview)).getDrawable());
 		assertNotNull(((ImageView) thumbs.getChildAt(1).findViewById(R.id.small_preview)).getDrawable());
 		type(modify.findViewById(R.id.edit_name), "合肥大酒店(新)");
+		// refused for another member, the form stays as it is
+		logIn("13800000002");
+		modify.findViewById(R.id.bt_summit).performClick();
+		waitFor(() -> "无权修改此信息".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(modify.isFinishing());
+		logIn("13800000001");
 		modify.findViewById(R.id.bt_summit).performClick();
 		waitFor(() -> "发布成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
 		JsonObject store = post(1);
@@ -213,6 +225,19 @@ public class PublishStoreTest extends AppTestCase {
 		waitFor(() -> comments.beanLists.size() == 19);
 		comments.onLoadMore();
 		waitFor(() -> "第1条".equals(comments.beanLists.getLast().getContent()));
+	}
+
+	@Test
+	public void closedFormsLeaveNoHandlerBehind() {
+		List<Class<? extends Activity>> forms = Arrays.asList(AddStore.class, AddJobFull.class, AddJobPart.class,
+				AddResumeFull.class, AddResumePart.class);
+		for (Class<? extends Activity> form : forms) {
+			Robolectric.buildActivity(form, new Intent().putExtra("module", 4)).setup().pause().stop().destroy();
+		}
+		for (String key : new String[] { "allPicPathMsg", "ClassBean", "latLng", "updateOffice", "selectWelfare",
+				"updatePartOffice" }) {
+			assertNull(key, app.getHandler(key));
+		}
 	}
 
 	private void storedComment(int id, String content) {

@@ -1,6 +1,8 @@
 package yun.addimg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import yun.AppTestCase;
@@ -81,7 +84,11 @@ public class PictureChainTest extends AppTestCase {
 
 	private MainCamera openCamera(AddStore add) {
 		add.findViewById(R.id.bt_selectPic).performClick();
-		MainCamera camera = next(add, MainCamera.class);
+		return withPreview(next(add, MainCamera.class));
+	}
+
+	/** The preview surface comes up, which opens the camera. */
+	private MainCamera withPreview(MainCamera camera) {
 		SurfaceView preview = (SurfaceView) camera.findViewById(R.id.preciew);
 		SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -122,6 +129,35 @@ public class PictureChainTest extends AppTestCase {
 		assertTrue(camera.isFinishing());
 		HorizontalListView thumbs = (HorizontalListView) add.findViewById(R.id.layout_horizontalListview);
 		assertEquals(2, thumbs.getAdapter().getCount());
+	}
+
+	@Test
+	public void theShutterWaitsForTheCameraShootsUnfocusedAndTellsOfALostShot() {
+		AddStore add = addStore();
+		add.findViewById(R.id.bt_selectPic).performClick();
+		MainCamera camera = next(add, MainCamera.class);
+		// before the preview surface is up the shutter does nothing
+		camera.findViewById(R.id.takePhoto).performClick();
+		assertNull(camera.dialog);
+		withPreview(camera);
+		LinearLayout strip = (LinearLayout) camera.findViewById(R.id.layout_small_pics);
+		int shots = strip.getChildCount();
+		camera.findViewById(R.id.takePhoto).performClick();
+		Camera device = ReflectionHelpers.getField(camera, "camera");
+		shadowOf(device).invokeAutoFocusCallback(false, device);
+		assertEquals(shots + 1, strip.getChildCount());
+
+		String folder = Bimp.path;
+		Bimp.path = new File(folder, "gone/deeper").getPath();
+		try {
+			shoot(camera);
+		} finally {
+			Bimp.path = folder;
+		}
+		assertEquals(shots + 1, strip.getChildCount());
+		assertFalse(camera.dialog.isShowing());
+		assertTrue(shadowOf(device).isPreviewing());
+		assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -183,5 +219,12 @@ public class PictureChainTest extends AppTestCase {
 		thumbs.layout(0, 0, 480, 76);
 		idle();
 		assertEquals(2, hits("/pro_4/add_carImg.php"));
+		// a retry is one upload, though the strip is drawn anew meanwhile
+		thumbs.getChildAt(1).findViewById(R.id.text_title).performClick();
+		thumbs.getChildAt(0).findViewById(R.id.img_delete).performClick();
+		thumbs.layout(0, 0, 480, 76);
+		finishRequests();
+		idle();
+		assertEquals(3, hits("/pro_4/add_carImg.php"));
 	}
 }
