@@ -91,13 +91,14 @@ public class GetDataByPostTask extends
 					+ "结束");
 		}
 
+		// One client a request, shut down with its connections when the request is over.
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			// URL编码
 			HttpEntity requestHttpEntity = new UrlEncodedFormEntity(
 					requestParameters, "UTF-8");
 			HttpPost httpPost = new HttpPost(params[0]);
 			httpPost.setEntity(requestHttpEntity);
-			HttpClient httpClient = new DefaultHttpClient();
 
 			// 设置连接超时和 Socket 超时
 			httpClient.getParams().setParameter("http.connection.timeout", 10000);
@@ -110,6 +111,8 @@ public class GetDataByPostTask extends
 			}
 		} catch (Exception e) {
 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -40,8 +40,8 @@ public class PostImage2 extends AsyncTask<String, String, String> implements MyC
 	public  String sendData(String... param) {
 		System.out.println("请求网络时候所传递的参数++++++++++++++++++++++++++++++++++"+"开始");
 		System.out.println(param[0]);
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams par = httpclient.getParams();
 			HttpConnectionParams.setConnectionTimeout(par, 60000);// 请求超时
 			// Connect timeout 60 s, read timeout 600 s, to allow large uploads.
@@ -84,7 +84,7 @@ public class PostImage2 extends AsyncTask<String, String, String> implements MyC
 				resEntity.consumeContent();
 
 			}
-			// The client is shut down only on success; on an exception it is left as it is.
+			// The client is shut down here on success and in the catch below on an exception.
 			httpclient.getConnectionManager().shutdown();
 			System.gc();
 
@@ -93,6 +93,7 @@ public class PostImage2 extends AsyncTask<String, String, String> implements MyC
 
 		} catch (Exception e) {
 			System.out.println("参数传输出现异常" + e+"++++++++++");
+			httpclient.getConnectionManager().shutdown();
           return null;
 		}
 

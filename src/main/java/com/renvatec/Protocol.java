@@ -25,6 +25,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -34,6 +35,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
+import org.apache.http.conn.params.ConnRouteParams;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -124,6 +126,8 @@ public class Protocol {
 				}
 			} catch (HttpHostConnectException e) {//网络问题
 			} catch (ConnectTimeoutException e) {//链接超时
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -166,10 +170,13 @@ public class Protocol {
 					sb.append(line);
 					line = readers.readLine();
 				}
+				readers.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return sb == null ? null : sb.toString();
 
@@ -242,8 +249,8 @@ public class Protocol {
 	public String getHttpGep(String connectUrl) {
 		detectProxy();
 		String result = null;
+		HttpClient httpClient = getHttpClient();
 		try {
-			HttpClient httpClient = getHttpClient();
 			HttpGet httpGet = new HttpGet(connectUrl);
 			HttpResponse response = httpClient.execute(httpGet);
 			HttpEntity httpEntity = response.getEntity();
@@ -251,6 +258,8 @@ public class Protocol {
 			result = EntityUtils.toString(httpEntity, "UTF-8"); // 获取网站返回的源码,并按UTF-8格式进行编码
 		} catch (Exception e) {
 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -263,6 +272,11 @@ public class Protocol {
 		BasicHttpParams buildParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(buildParams, NetWorkConstant.OVERTIME);
 		HttpConnectionParams.setSoTimeout(buildParams, NetWorkConstant.OVERTIME);
+		// A carrier's proxy found by detectProxy carries the request.
+		if (mProxy != null) {
+			InetSocketAddress address = (InetSocketAddress) mProxy.address();
+			ConnRouteParams.setDefaultProxy(buildParams, new HttpHost(address.getHostName(), address.getPort()));
+		}
 		
 		return new DefaultHttpClient(buildParams);
 	}
@@ -271,6 +285,8 @@ public class Protocol {
 	 * 检测代理
 	 */
 	private void detectProxy() {
+		// Off a mobile network with a proxy, requests go direct.
+		mProxy = null;
 		ConnectivityManager cm = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();

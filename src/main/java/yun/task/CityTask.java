@@ -112,18 +112,16 @@ public class CityTask {
 			while (cursor.moveToNext()){
 				int targetColumn = cursor.getColumnIndex("defaultCity");
 				int temp = cursor.getInt(targetColumn);
-				// Scanning stops at the first default row, so a located city listed after it is
-				// never matched.
+				// Every row is scanned: the default row gives the fallback name, and any row may
+				// match the located city.
 				if(temp == 1){
 					int columnIndex = cursor.getColumnIndex("cityName");
 					defaultCityName = cursor.getString(columnIndex);
-					break;
-				}else{
-					// Matches by containment, so a located name that contains a stored cityName is
-					// replaced by that stored name.
-					if(tempCityName != null && tempCityName.contains(cursor.getString(cursor.getColumnIndex("cityName")))){
-						tempCityName = cursor.getString(cursor.getColumnIndex("cityName"));
-					}
+				}
+				// Matches by containment, so a located name that contains a stored cityName is
+				// replaced by that stored name.
+				if(tempCityName != null && tempCityName.contains(cursor.getString(cursor.getColumnIndex("cityName")))){
+					tempCityName = cursor.getString(cursor.getColumnIndex("cityName"));
 				}
 				
 			}
@@ -176,9 +174,10 @@ public class CityTask {
 		
 		Cursor cursor = mSQLiteDatabase.rawQuery("select * from cities where cityName=?",new String[]{cityName});
 		
-		// An unknown city counts as not open. This path returns without closing the cursor or
-		// database.
+		// An unknown city counts as not open.
 		if(cursor.getCount()<=0){
+			cursor.close();
+			mSQLiteDatabase.close();
 			return false;
 		}
 		
@@ -201,13 +200,14 @@ public class CityTask {
 			SQLiteDatabase mSQLiteDatabase = mContext.openOrCreateDatabase(sql_name, 0,null);
 			Cursor cursor = mSQLiteDatabase.rawQuery("select * from cities where cityName=?",new String[]{cityName});
 			
-			// Assumes the name exists; with no matching row, reading the column fails.
-			cursor.moveToFirst();
-			int targetColumn = cursor.getColumnIndex("id");
-			int temp = cursor.getInt(targetColumn);
+			// A name with no row gives null.
+			if (cursor.moveToFirst()) {
+				int targetColumn = cursor.getColumnIndex("id");
+				int temp = cursor.getInt(targetColumn);
+				id = String.valueOf(temp);
+			}
 			cursor.close();
 			mSQLiteDatabase.close();
-			id = String.valueOf(temp);
 		}
 	
 		return id;

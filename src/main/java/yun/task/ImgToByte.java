@@ -30,13 +30,14 @@ public class ImgToByte {
 	public String getImageStr() {// 对字节数组Base64编码
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			WeakReference<Bitmap> bitmapWeak = new WeakReference<Bitmap>(
-					revitionImageSize(imageSrc));
-			if (bitmapWeak.get() == null) {
+			// Held strongly while it is compressed, so a collection cannot clear it in between.
+			Bitmap bitmap = revitionImageSize(imageSrc);
+			WeakReference<Bitmap> bitmapWeak = new WeakReference<Bitmap>(bitmap);
+			if (bitmap == null) {
 				return null;
 			}
 			// PNG ignores the quality value, so 100 leaves the output unchanged.
-			bitmapWeak.get().compress(Bitmap.CompressFormat.PNG, 100, baos); // 参数如果为100那么就不压缩
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos); // 参数如果为100那么就不压缩
 			byte[] ba = baos.toByteArray();
 			baos.close();
 			bitmapWeak.clear();

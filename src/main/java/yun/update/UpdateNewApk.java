@@ -207,6 +207,8 @@ public class UpdateNewApk {
 			binder = (DownloadService.DownloadBinder) service;
 			System.out.println("start service!!!");
 			binder.start();
+			// The service was started too, so it goes on with the download unbound.
+			context.unbindService(this);
 		}
 	};
 

@@ -73,9 +73,8 @@ public class ParmsJson {
 	/** 返回json的过滤乱码方法 */
 	public static String FilterUnicode(String str) {
 		// Checks charAt(0) each pass and drops it, so leading characters are stripped until '[' or
-		// '{'. The loop bound shrinks as str shrinks, so a long prefix with no bracket may leave
-		// some characters behind.
-		for (int i = 0; i < str.length(); i++) {
+		// '{', or until nothing is left.
+		while (str.length() > 0) {
 			char s = str.charAt(0);
 			if (s == '[' || s == '{') {
 				break;

@@ -144,9 +144,10 @@ public class Tools {
             if (nameChar[i] > 128) {
                 try {
                     // A character with several readings contributes only the first one pinyin4j
-                    // returns. Format errors are logged and the character is left out of the
-                    // result.
-                    pinyinName += PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0].charAt(0);
+                    // returns; one with none, such as full-width punctuation, is copied as it is.
+                    // Format errors are logged and the character is left out of the result.
+                    String[] readings = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
+                    pinyinName += readings == null || readings.length == 0 ? nameChar[i] : readings[0].charAt(0);
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
@@ -401,7 +402,7 @@ public class Tools {
             // Empty or null input returns an empty string, never null.
             return str2;
         }
-        else if (str.length()<xCount) {
+        else if (str.length()<=xCount) {
              StringBuilder newStr = new StringBuilder();
             for (int i = 0; i < str.length(); i++) {
                 newStr.append('*');
@@ -500,7 +501,7 @@ public class Tools {
             }
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return value.toString();
+        return value == null ? null : value.toString();
     }
 
     /*输入一个文字数组和对应的index数组即可返回一个二维字符串数组*/

@@ -81,4 +81,16 @@ public class SelectCityTest extends AppTestCase {
 		Robolectric.buildActivity(SelectCity.class, open).setup();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	@Test
+	public void aLocatedCityNamedInFullIsTheStoredOne() {
+		System.setProperty("belviren.location.lat", "30.52");
+		System.setProperty("belviren.location.lng", "117.05");
+		System.setProperty("belviren.location.city", "安庆市");
+		app.getmLocClient().start();
+		waitFor(() -> app.getPoiLocation() != null);
+		loadCities();
+		assertEquals("安庆", Account.getCityName());
+		assertEquals("2", Account.getCityId());
+	}
 }

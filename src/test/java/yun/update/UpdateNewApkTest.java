@@ -89,5 +89,7 @@ public class UpdateNewApkTest extends AppTestCase {
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitForInstallOf("1.3");
 		assertEquals(0, shadowOf(notifications).size());
+		// the download went on in the started service, which nothing holds bound
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 	}
 }

@@ -21,6 +21,10 @@ public class ParmsJsonTest {
 		assertEquals(3, bean.getId());
 		assertEquals(1, bean.getState());
 		assertEquals("已存在", bean.getInfo());
+		// a notice printed before the reply, longer than the reply itself
+		BaseBean noticed = ParmsJson.stringToGson("Notice: Undefined index: page in /city_list.php on line 3\n"
+				+ "{\"state\":0,\"data\":{\"id\":5}}", new TypeToken<BaseBean>() {}.getType());
+		assertEquals(5, noticed.getId());
 
 		List<NameIdBean> list = ParmsJson.stringToGson("{\"state\":0,\"data\":[{\"id\":1,\"name\":\"五险一金\"},{\"id\":2,\"name\":\"包吃\"}]}",
 				new TypeToken<List<NameIdBean>>() {}.getType());

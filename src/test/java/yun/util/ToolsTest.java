@@ -24,6 +24,7 @@ public class ToolsTest {
 	public void masksTheTailOfAPhone() {
 		assertEquals("1381234****", Tools.hidePartStr("13812345678", 4));
 		assertEquals("***", Tools.hidePartStr("138", 4));
+		assertEquals("****", Tools.hidePartStr("1381", 4));
 		assertEquals("", Tools.hidePartStr(null, 4));
 	}
 
@@ -39,5 +40,6 @@ public class ToolsTest {
 		}
 		assertEquals("BJ", Tools.converterToFirstSpell("北京"));
 		assertEquals("ZS Li", Tools.converterToFirstSpell("张三 Li"));
+		assertEquals("BJ（D）", Tools.converterToFirstSpell("北京（东）"));
 	}
 }
