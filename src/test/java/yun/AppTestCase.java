@@ -103,6 +103,15 @@ public abstract class AppTestCase {
 		System.clearProperty("belviren.location.city");
 	}
 
+	/** The device finds itself at a place: the location client reports it once started. */
+	protected void locatedAt(String lat, String lng, String city) {
+		System.setProperty("belviren.location.lat", lat);
+		System.setProperty("belviren.location.lng", lng);
+		System.setProperty("belviren.location.city", city);
+		app.getmLocClient().start();
+		waitFor(() -> app.getPoiLocation() != null);
+	}
+
 	/** The city list as the splash loads it; the default city is then chosen. */
 	protected void loadCities() {
 		final CityTask task = new CityTask(app);

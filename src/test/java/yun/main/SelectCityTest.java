@@ -84,11 +84,7 @@ public class SelectCityTest extends AppTestCase {
 
 	@Test
 	public void aLocatedCityNamedInFullIsTheStoredOne() {
-		System.setProperty("belviren.location.lat", "30.52");
-		System.setProperty("belviren.location.lng", "117.05");
-		System.setProperty("belviren.location.city", "安庆市");
-		app.getmLocClient().start();
-		waitFor(() -> app.getPoiLocation() != null);
+		locatedAt("30.52", "117.05", "安庆市");
 		loadCities();
 		assertEquals("安庆", Account.getCityName());
 		assertEquals("2", Account.getCityId());

@@ -180,22 +180,14 @@ public class StoresTest extends AppTestCase {
 		assertTrue(texts(rows(newest, 2)).startsWith("江景宾馆"));
 		banner(newest, 1);
 
-		System.setProperty("belviren.location.lat", "31.8200");
-		System.setProperty("belviren.location.lng", "117.2270");
-		System.setProperty("belviren.location.city", "合肥");
-		app.getmLocClient().start();
-		waitFor(() -> app.getPoiLocation() != null);
+		locatedAt("31.8200", "117.2270", "合肥");
 		HotelsList nearest = open(HotelsList.class, new Intent());
 		assertTrue(texts(rows(nearest, 2)).startsWith("合肥大酒店"));
 	}
 
 	@Test
 	public void storeDetailsShowPicturesPraisesLinksAndTheDialDialog() {
-		System.setProperty("belviren.location.lat", "31.8206");
-		System.setProperty("belviren.location.lng", "117.2372");
-		System.setProperty("belviren.location.city", "合肥");
-		app.getmLocClient().start();
-		waitFor(() -> app.getPoiLocation() != null);
+		locatedAt("31.8206", "117.2372", "合肥");
 		logIn("13800000002");
 		StoreDetails details = open(StoreDetails.class, new Intent().putExtra("id", 1).putExtra("module", 5));
 		waitFor(() -> "长江中路1号".equals(text(details, R.id.text_address)));
