@@ -183,12 +183,7 @@ public class PublishStoreTest extends AppTestCase {
 	public void aCommentWithAPictureShowsOnTheStore() throws Exception {
 		logIn("13800000002");
 		// a full first page of older comments on the comments screen
-		for (int i = 1; i <= 10; i++) {
-			storedComment(100 + i, "第" + i + "条");
-		}
-		Comment comments = Robolectric.buildActivity(Comment.class,
-				new Intent().putExtra("id", 12).putExtra("module", 2)).setup().get();
-		waitFor(() -> comments.beanLists != null && comments.beanLists.size() == 10);
+		Comment comments = commentsAfter(10);
 		// another member comments meanwhile; this one sends from the comments screen
 		storedComment(111, "另一条");
 		comments.findViewById(R.id.text_right).performClick();
@@ -213,12 +208,7 @@ public class PublishStoreTest extends AppTestCase {
 
 	@Test
 	public void loadingMoreGoesOnPastARowAlreadyShown() {
-		for (int i = 1; i <= 21; i++) {
-			storedComment(100 + i, "第" + i + "条");
-		}
-		Comment comments = Robolectric.buildActivity(Comment.class,
-				new Intent().putExtra("id", 12).putExtra("module", 2)).setup().get();
-		waitFor(() -> comments.beanLists != null && comments.beanLists.size() == 10);
+		Comment comments = commentsAfter(21);
 		// a new comment shifts every page by one, so the next page begins with a row shown
 		storedComment(122, "新的一条");
 		comments.onLoadMore();
@@ -238,6 +228,17 @@ public class PublishStoreTest extends AppTestCase {
 				"updatePartOffice" }) {
 			assertNull(key, app.getHandler(key));
 		}
+	}
+
+	/** Store 12's comments screen, on its first page, after count older comments were stored. */
+	private Comment commentsAfter(int count) {
+		for (int i = 1; i <= count; i++) {
+			storedComment(100 + i, "第" + i + "条");
+		}
+		Comment comments = Robolectric.buildActivity(Comment.class,
+				new Intent().putExtra("id", 12).putExtra("module", 2)).setup().get();
+		waitFor(() -> comments.beanLists != null && comments.beanLists.size() == 10);
+		return comments;
 	}
 
 	private void storedComment(int id, String content) {
