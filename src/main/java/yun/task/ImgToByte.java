@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 
 import util.OnlyYouHelpMe;
 
@@ -32,7 +31,6 @@ public class ImgToByte {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// Held strongly while it is compressed, so a collection cannot clear it in between.
 			Bitmap bitmap = revitionImageSize(imageSrc);
-			WeakReference<Bitmap> bitmapWeak = new WeakReference<Bitmap>(bitmap);
 			if (bitmap == null) {
 				return null;
 			}
@@ -40,7 +38,6 @@ public class ImgToByte {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos); // 参数如果为100那么就不压缩
 			byte[] ba = baos.toByteArray();
 			baos.close();
-			bitmapWeak.clear();
 			BASE64Encoder encoder = new BASE64Encoder();
 			// encodeBuffer inserts line breaks; trim only removes the trailing one.
 			String e = encoder.encodeBuffer(ba).trim();
