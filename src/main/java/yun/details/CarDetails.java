@@ -62,7 +62,7 @@ public class CarDetails extends CommonActivity {
 			new GetDataByPostTask(new task.Callback<Pair<String, String>>() {
 				public void onFinish(Pair<String, String> result) {
 					Progress.onfinishDialog();
-					CarDetilBean carDetilBean = (CarDetilBean) ParmsJson.stringToGson(result.second,
+					CarDetilBean carDetilBean = ParmsJson.stringToGson(result.second,
 							new TypeToken<CarDetilBean>() {}.getType());
 					loadDetails(carDetilBean);
 				}

@@ -80,7 +80,7 @@ public class ConvenienceDetails extends CommonActivity implements View.OnClickLi
 			new GetDataByPostTask(new task.Callback<Pair<String, String>>() {
 				public void onFinish(Pair<String, String> result) {
 					Progress.onfinishDialog();
-					SDtilBean sDtilBean = (SDtilBean) ParmsJson.stringToGson(result.second,
+					SDtilBean sDtilBean = ParmsJson.stringToGson(result.second,
 							new TypeToken<SDtilBean>() {}.getType());
 					loadDetails(sDtilBean);
 				}

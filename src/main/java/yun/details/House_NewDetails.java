@@ -71,8 +71,7 @@ public class House_NewDetails extends CommonActivity implements OnClickListener{
 					Progress.onfinishDialog();
 					// A null result, from an empty or unparsable body, goes on to loadDetails,
 					// which shows the state-2 screen.
-					HouseSDetilbBean houseSDetilbBean =
-							(HouseSDetilbBean) ParmsJson.stringToGson(t.second,
+					HouseSDetilbBean houseSDetilbBean = ParmsJson.stringToGson(t.second,
 									new TypeToken<HouseSDetilbBean>() {}.getType());
 					loadDetails(houseSDetilbBean);
 				}

@@ -72,7 +72,7 @@ public class House_RentDetails extends CommonActivity implements OnClickListener
 				public void onFinish(Pair<String,String> t) {
 					Progress.onfinishDialog();
 					// A null parse result leads loadDetails to the state-2 screen.
-					HouseSDetilbBean houseSDetilbBean =(HouseSDetilbBean) ParmsJson.stringToGson(t.second,
+					HouseSDetilbBean houseSDetilbBean = ParmsJson.stringToGson(t.second,
 									new TypeToken<HouseSDetilbBean>() {
 									}.getType());
 					loadDetails(houseSDetilbBean);
@@ -199,7 +199,7 @@ public class House_RentDetails extends CommonActivity implements OnClickListener
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onFinish(Pair<String,String> t) {
-				ArrayList<FacBean> facBeans = (ArrayList<FacBean>) ParmsJson.stringToGson(
+				ArrayList<FacBean> facBeans = ParmsJson.stringToGson(
 						t.second, new TypeToken<ArrayList<FacBean>>() {}.getType());
 				if (facBeans != null) {
 					// A null result from strToArray is replaced by an empty array, so the adapter

@@ -60,7 +60,7 @@ public class Job_FullTimeDetails extends CommonActivity implements OnClickListen
 			public void onFinish(Pair<String,String> t) {
 				Progress.onfinishDialog();
 				// Null on an unparsable body, which gives the state-2 screen.
-				JobInfoBean bean = (JobInfoBean) ParmsJson.stringToGson(t.second,
+				JobInfoBean bean = ParmsJson.stringToGson(t.second,
 						new TypeToken<JobInfoBean>() {}.getType());
 				loadDetails(bean);
 			}

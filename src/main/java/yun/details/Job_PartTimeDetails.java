@@ -64,7 +64,7 @@ public class Job_PartTimeDetails extends CommonActivity implements OnClickListen
 			public void onFinish(Pair<String,String> t) {
 				Progress.onfinishDialog();
 				// A null bean from parsing leads to the state-2 screen.
-				JobInfoBean bean = (JobInfoBean) ParmsJson.stringToGson(t.second,
+				JobInfoBean bean = ParmsJson.stringToGson(t.second,
 						new TypeToken<JobInfoBean>() {}.getType());
 				loadDetails(bean);
 			}

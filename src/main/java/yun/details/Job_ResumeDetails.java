@@ -72,7 +72,7 @@ public class Job_ResumeDetails extends CommonActivity implements OnClickListener
 					Progress.onfinishDialog();
 					// A null bean is passed on as well, so the empty state is chosen in
 					// loadDetails.
-					ResumeBean bean = (ResumeBean) ParmsJson.stringToGson(t.second, new TypeToken<ResumeBean>(){}.getType());
+					ResumeBean bean = ParmsJson.stringToGson(t.second, new TypeToken<ResumeBean>(){}.getType());
 					loadDetails(bean);
 				}
 			}, this).execute(params);

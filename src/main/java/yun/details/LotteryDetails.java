@@ -53,7 +53,7 @@ public class LotteryDetails extends LoadUrlPage{
 		@Override
 		public void run() {
 		System.out.println(result);
-		bean = (BaseBean) ParmsJson.stringToGson(result, new TypeToken<BaseBean>(){}.getType());
+		bean = ParmsJson.stringToGson(result, new TypeToken<BaseBean>(){}.getType());
 		if(bean != null){
 			final MyDialog dialog = new MyDialog(LotteryDetails.this,R.layout.dialog_dail_notice);
 

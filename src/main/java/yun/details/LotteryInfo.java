@@ -49,7 +49,7 @@ public class LotteryInfo extends BaseActivity implements OnClickListener {
 		new GetDataByPostTask(new Callback<Pair<String, String>>() {
 			@Override
 			public void onFinish(Pair<String, String> t) {
-				LotteryBean bean = (LotteryBean) ParmsJson.stringToGson(t.second, new TypeToken<LotteryBean>(){}.getType());
+				LotteryBean bean = ParmsJson.stringToGson(t.second, new TypeToken<LotteryBean>(){}.getType());
 				loadViews(bean);
 			}
 		},this).execute(params);
@@ -132,7 +132,7 @@ public class LotteryInfo extends BaseActivity implements OnClickListener {
 					public void onFinish(Pair<String, String> t) {
 						// The dialog is dismissed whatever the reply, even if it cannot be parsed.
 						dialog.dismiss();
-						BaseBean bean = (BaseBean) ParmsJson.stringToGson(t.second, new TypeToken<BaseBean>(){}.getType());
+						BaseBean bean = ParmsJson.stringToGson(t.second, new TypeToken<BaseBean>(){}.getType());
 						// State 0 here means registration succeeded.
 						if(bean != null&&bean.getState() == 0){
 

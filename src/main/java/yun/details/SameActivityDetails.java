@@ -57,7 +57,7 @@ public class SameActivityDetails extends CommonActivity{
 				@Override
 				public void onFinish(Pair<String, String> t) {
 					Progress.onfinishDialog();
-					ActivityBean asctivityBean = (ActivityBean) ParmsJson.stringToGson(t.second, new TypeToken<ActivityBean>(){}.getType());
+					ActivityBean asctivityBean = ParmsJson.stringToGson(t.second, new TypeToken<ActivityBean>(){}.getType());
 					loadDetails(asctivityBean);
 				}
 			}, this).execute(params);

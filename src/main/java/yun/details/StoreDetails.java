@@ -112,7 +112,7 @@ public class StoreDetails extends CommonActivity implements OnClickListener {
 				@Override
 				public void onFinish(Pair<String, String> t) {
 					Progress.onfinishDialog();
-					SDtilBean sDtilBean = (SDtilBean) ParmsJson.stringToGson(t.second,new TypeToken<SDtilBean>() {}.getType());
+					SDtilBean sDtilBean = ParmsJson.stringToGson(t.second,new TypeToken<SDtilBean>() {}.getType());
 					loadDetails(sDtilBean);
 				}
 			},this).execute(params);
@@ -137,7 +137,7 @@ public class StoreDetails extends CommonActivity implements OnClickListener {
 		TextView text_webUrl = (TextView) findViewById(R.id.text_webUrl);
 		text_somePraise.setOnClickListener(this);
 		text_address.setText(sDtilBean.getAddress());
-		text_browse.setText(new StringBuilder(String.valueOf(getString(R.string.browse))).append(String.valueOf(sDtilBean.getBrowse())).append(getString(R.string.per)).toString());
+		text_browse.setText(new StringBuilder(getString(R.string.browse)).append(String.valueOf(sDtilBean.getBrowse())).append(getString(R.string.per)).toString());
 		if(TextUtils.isEmpty(sDtilBean.getWebUrl())){
 			findViewById(R.id.layout_webUrl).setVisibility(View.GONE);
 		}else{
@@ -168,7 +168,7 @@ public class StoreDetails extends CommonActivity implements OnClickListener {
 		text_introduce.setText(sDtilBean.getIntroduce());
 		text_somePraise.setText(String.valueOf(sDtilBean.getSomePraise()));
 		if(sDtilBean.getDistance()!=-1.0)
-		text_distance.setText(new StringBuilder(String.valueOf(getString(R.string.fromyou)))
+		text_distance.setText(new StringBuilder(getString(R.string.fromyou))
 		.append(sDtilBean.getDistance()).append(getString(R.string.km)).toString());
 		if (!TextUtils.isEmpty(sDtilBean.getPics())) {
 			String[] tempArray = sDtilBean.getPics().split(";");

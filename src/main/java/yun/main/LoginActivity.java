@@ -111,7 +111,7 @@ public class LoginActivity extends MyFragmentActivity{
 						@Override
 						public void onFinish(Pair<String, String> t) {
 							Progress.onfinishDialog();
-							MemberInfoBean beans = (MemberInfoBean) ParmsJson.stringToGson(t.second,
+							MemberInfoBean beans = ParmsJson.stringToGson(t.second,
 									new TypeToken<MemberInfoBean>() {}.getType());
 							if (beans != null) {
 								if (beans.getState() == 0) {

@@ -85,7 +85,7 @@ public class MG extends Application {
 		UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler() {
 			@Override
 			public void dealWithCustomAction(Context context, UMessage msg) {
-				PushBean bean = (PushBean) ParmsJson.stringToGson(msg.custom, new TypeToken<PushBean>() {}.getType());
+				PushBean bean = ParmsJson.stringToGson(msg.custom, new TypeToken<PushBean>() {}.getType());
 				//处理不同的跳转
 				PushResult task = new PushResult(context, bean);
 				task.startSkip();

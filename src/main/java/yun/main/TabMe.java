@@ -197,7 +197,7 @@ public class TabMe extends MyFragmentActivity {
 						public void onFinish(Pair<String, String> t) {
 							// A reply that does not parse yields null, which showMyInfo ignores,
 							// leaving the old header in place.
-							MemberInfoBean bean = (MemberInfoBean) ParmsJson
+							MemberInfoBean bean = ParmsJson
 									.stringToGson(t.second,
 											new TypeToken<MemberInfoBean>() {
 											}.getType());

@@ -80,7 +80,7 @@ public class TabSearch extends MyFragmentActivity {
 
 					@Override
 					public void onFinish(Pair<String, String> t) {
-						final ArrayList<KeyBean> beanList = (ArrayList<KeyBean>) ParmsJson
+						final ArrayList<KeyBean> beanList = ParmsJson
 								.stringToGson(t.second,
 										new TypeToken<ArrayList<KeyBean>>() {
 										}.getType());

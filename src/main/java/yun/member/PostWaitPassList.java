@@ -64,7 +64,7 @@ public class PostWaitPassList extends BaseXListFragment<PostStateBean, PostState
 
 	@Override
 	public LinkedList<PostStateBean> parmsJson(Pair<String, String> result) {
-		LinkedList<PostStateBean> beans = (LinkedList<PostStateBean>) ParmsJson.stringToGson(result.second, 
+		LinkedList<PostStateBean> beans = ParmsJson.stringToGson(result.second, 
 				new TypeToken<LinkedList<PostStateBean>>() {}.getType());
 		return beans;
 	}

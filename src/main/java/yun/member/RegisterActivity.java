@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			public void onFinish(Pair<String, String> result) {
 
 				Progress.onfinishDialog();
-				BaseBean beans = (BaseBean) ParmsJson.stringToGson(result.second,
+				BaseBean beans = ParmsJson.stringToGson(result.second,
 						new TypeToken<BaseBean>() {}.getType());
 				if (beans != null) {
 					if(beans.getState() == 0){
@@ -152,7 +152,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			new GetDataByPostTask(new Callback<Pair<String,String>>() {
 						@Override
 						public void onFinish(Pair<String, String> result) {
-							BaseBean bean = (BaseBean) ParmsJson.stringToGson(result.second,
+							BaseBean bean = ParmsJson.stringToGson(result.second,
 									new TypeToken<BaseBean>() {}.getType());
 							if(bean != null){
 								Tools.ShowByStr(RegisterActivity.this, bean.getInfo());

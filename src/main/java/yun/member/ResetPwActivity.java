@@ -63,7 +63,7 @@ public class ResetPwActivity extends BaseActivity{
 				public void onFinish(Pair<String, String> result) {
 
 					Progress.onfinishDialog();
-					BaseBean beans = (BaseBean) ParmsJson.stringToGson(result.second,
+					BaseBean beans = ParmsJson.stringToGson(result.second,
 							new TypeToken<BaseBean>() {}.getType());
 					if (beans != null) {
 						if(beans.getState() == 0){

@@ -145,7 +145,7 @@ public class FullTimeResumeList extends
 
 	@Override
 	public LinkedList<ResumeBean> parmsJson(Pair<String, String> t) {
-		LinkedList<ResumeBean> list = (LinkedList<ResumeBean>) ParmsJson.stringToGson(t.second,
+		LinkedList<ResumeBean> list = ParmsJson.stringToGson(t.second,
 				new TypeToken<LinkedList<ResumeBean>>() {
 				}.getType());
 		return list;

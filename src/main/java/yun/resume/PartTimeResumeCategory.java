@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -42,13 +41,12 @@ public class PartTimeResumeCategory extends BaseFragment {
 	@Override
 	public void createData() {
 		view = (GridView) mainView.findViewById(R.id.grid);
-		ViewGroup.LayoutParams lp = view.getLayoutParams();
 		// The cast assumes the grid's parent is a FrameLayout. Any other parent throws
 		// ClassCastException here.
-		FrameLayout.LayoutParams lp2 = (android.widget.FrameLayout.LayoutParams) lp;
+		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
 		// The grid height is taken from the screen info helper with mode 1.
-		lp2.height = OnlyTools.getScreenInfo(getActivity(), 1);
-		view.setLayoutParams(lp2);
+		lp.height = OnlyTools.getScreenInfo(getActivity(), 1);
+		view.setLayoutParams(lp);
 		getPartTimeData();
 	}
 
@@ -60,7 +58,7 @@ public class PartTimeResumeCategory extends BaseFragment {
 
 				// If the result parses to null, loadAdapter skips building the grid and no clicks
 				// are wired.
-				List<OfficeBean> beans = (List<OfficeBean>) ParmsJson.stringToGson(t.second,
+				List<OfficeBean> beans = ParmsJson.stringToGson(t.second,
 						new TypeToken<ArrayList<OfficeBean>>() {
 						}.getType());
 				loadAdapter(beans);

@@ -51,9 +51,9 @@ public class RentHouseList extends
 
 	@Override
 	public LinkedList<HouseSDetilbBean> parmsJson(Pair<String, String> t) {
-		// The response body is read from the pair's second element; the cast assumes the JSON is a
-		// list of HouseSDetilbBean.
-		LinkedList<HouseSDetilbBean> beans = (LinkedList<HouseSDetilbBean>) ParmsJson
+		// The response body is read from the pair's second element and parsed as a list of
+		// HouseSDetilbBean.
+		LinkedList<HouseSDetilbBean> beans = ParmsJson
 				.stringToGson(t.second,
 						new TypeToken<LinkedList<HouseSDetilbBean>>() {
 						}.getType());

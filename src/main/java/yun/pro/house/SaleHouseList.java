@@ -50,7 +50,7 @@ public class SaleHouseList extends
 	public LinkedList<HouseSDetilbBean> parmsJson(Pair<String, String> t) {
 		// The response body is read from the pair's second element and parsed as a list of
 		// HouseSDetilbBean.
-		LinkedList<HouseSDetilbBean> beans = (LinkedList<HouseSDetilbBean>) ParmsJson
+		LinkedList<HouseSDetilbBean> beans = ParmsJson
 				.stringToGson(t.second,
 						new TypeToken<LinkedList<HouseSDetilbBean>>() {
 						}.getType());

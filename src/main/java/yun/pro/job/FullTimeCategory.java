@@ -94,13 +94,12 @@ public class FullTimeCategory extends BaseFragment implements
 	public void onItemFinish(int groupPosition, int childPosition) {
 		Intent intent = new Intent(getActivity(), FullTimeList.class);
 		Bundle bundle = new Bundle();
-		// Child entries are cast to OfficeBean.Child; the id and name passed on select the
-		// second-level category in FullTimeList.
-		bundle.putInt("id", ((OfficeBean.Child) beans.get(groupPosition).getChild()
-				.get(childPosition)).getId());
+		// The id and name passed on select the second-level category in FullTimeList.
+		bundle.putInt("id", beans.get(groupPosition).getChild()
+				.get(childPosition).getId());
 		bundle.putString("title", "职位列表");
-		bundle.putString("name", ((OfficeBean.Child) beans.get(groupPosition).getChild()
-				.get(childPosition)).getOfficeName());
+		bundle.putString("name", beans.get(groupPosition).getChild()
+				.get(childPosition).getOfficeName());
 		getActivity().startActivity(intent.putExtras(bundle));
 	}
 

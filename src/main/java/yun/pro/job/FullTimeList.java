@@ -93,7 +93,7 @@ public class FullTimeList extends BaseListActivity<JobInfoBean, Job_InfoAdapter>
 		String[][] money = new String[names.length][names.length];
 		for (int i = 0; i < names.length; i++) {
 			money[i][0] = names[i];
-			money[i][1] = String.valueOf(ids[i]);
+			money[i][1] = ids[i];
 			// init is called again on every pass, and the last call sees the full table.
 			viewMoney.init(money);
 		}
@@ -142,7 +142,7 @@ public class FullTimeList extends BaseListActivity<JobInfoBean, Job_InfoAdapter>
 
 	@Override
 	public LinkedList<JobInfoBean> parmsJson(Pair<String, String> t) {
-		LinkedList<JobInfoBean> list = (LinkedList<JobInfoBean>) ParmsJson
+		LinkedList<JobInfoBean> list = ParmsJson
 				.stringToGson(t.second,
 						new TypeToken<LinkedList<JobInfoBean>>() {
 						}.getType());

@@ -75,7 +75,7 @@ public class PartTimeList
 
 	@Override
 	public LinkedList<JobInfoBean> parmsJson(Pair<String, String> t) {
-		LinkedList<JobInfoBean> beans = (LinkedList<JobInfoBean>) ParmsJson
+		LinkedList<JobInfoBean> beans = ParmsJson
 				.stringToGson(
 						t.second,
 						new TypeToken<LinkedList<JobInfoBean>>() {

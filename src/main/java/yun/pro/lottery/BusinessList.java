@@ -55,7 +55,7 @@ public class BusinessList extends BaseListFragment<BusinessBean, LotteryBusiness
 
 	@Override
 	public LinkedList<BusinessBean> parmsJson(Pair<String, String> t) {
-		LinkedList<BusinessBean> beans = (LinkedList<BusinessBean>) ParmsJson
+		LinkedList<BusinessBean> beans = ParmsJson
 				.stringToGson(
 						t.second,
 						new TypeToken<LinkedList<BusinessBean>>() {

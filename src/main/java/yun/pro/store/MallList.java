@@ -105,7 +105,7 @@ public class MallList extends BaseListActivity<SDtilBean,MallAdapter> implements
 		String[][] star_list = new String[starsNames.length][starsNames.length];
 		for (int i = 0; i < starsNames.length; i++) {
 			star_list[i][0] = starsNames[i];
-			star_list[i][1] = String.valueOf(starsId[i]);
+			star_list[i][1] = starsId[i];
 			// Init runs on every pass, so the view is rebuilt once per row and ends up holding the
 			// full table.
 			viewStar.init(star_list);
