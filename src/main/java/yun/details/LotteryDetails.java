@@ -97,14 +97,14 @@ public class LotteryDetails extends LoadUrlPage{
 	}
 	
 	//内容分享
-		public void share(int shareModel,Object oj){
-			if(oj != null){
+		public void share(int shareModel,Object obj){
+			if(obj != null){
 				// ShareConfig is created once and reused for every later share on this screen.
 				if(shareConfig == null){
 					shareConfig = new ShareConfig(this, mController);
 				}
 
-				shareConfig.startShare(shareModel, oj);
+				shareConfig.startShare(shareModel, obj);
 				mController.openShare(this, false);
 			}
 		}

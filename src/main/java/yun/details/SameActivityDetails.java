@@ -27,7 +27,7 @@ import yun.util.Tools;
  */
 public class SameActivityDetails extends CommonActivity{
 
-	private ActivityBean asctivityBean;
+	private ActivityBean activityBean;
 	
 	@Override
 	public int getSourseView() {
@@ -57,8 +57,8 @@ public class SameActivityDetails extends CommonActivity{
 				@Override
 				public void onFinish(Pair<String, String> t) {
 					Progress.onfinishDialog();
-					ActivityBean asctivityBean = ParmsJson.stringToGson(t.second, new TypeToken<ActivityBean>(){}.getType());
-					loadDetails(asctivityBean);
+					ActivityBean activityBean = ParmsJson.stringToGson(t.second, new TypeToken<ActivityBean>(){}.getType());
+					loadDetails(activityBean);
 				}
 			}, this).execute(params);
 
@@ -67,9 +67,9 @@ public class SameActivityDetails extends CommonActivity{
 	}
 	
 	//绑定数据
-	private void loadDetails(final ActivityBean asctivityBean) {
+	private void loadDetails(final ActivityBean activityBean) {
 		
-		if(asctivityBean == null){
+		if(activityBean == null){
 
 			ShowContent(2);
 		}else{
@@ -77,21 +77,21 @@ public class SameActivityDetails extends CommonActivity{
 			ShowContent(1);
 			
 			// Stays null until data arrives, so an early share click passes null.
-			this.asctivityBean = asctivityBean;
+			this.activityBean = activityBean;
 			LinearLayout layout_pics = (LinearLayout) findViewById(R.id.layout_pics);
 			TextView text_title = (TextView) findViewById(R.id.text_title);
 			TextView text_address = (TextView) findViewById(R.id.text_address);
 			TextView text_introduction = (TextView) findViewById(R.id.text_introduction);
-			text_title.setText(asctivityBean.getTitle());
-			text_address.setText(asctivityBean.getAddress());
-			text_introduction.setText(asctivityBean.getIntroduction());
+			text_title.setText(activityBean.getTitle());
+			text_address.setText(activityBean.getAddress());
+			text_introduction.setText(activityBean.getIntroduction());
 
 			// Thumbnails come from small pics, but a click opens the big pics string at the same
 			// index, so both lists are expected to line up. With no small pics the scroller stays
 			// visible, unlike the resume screen.
-			if(!TextUtils.isEmpty(asctivityBean.getSmallPics())){
+			if(!TextUtils.isEmpty(activityBean.getSmallPics())){
 
-				final String[] tempArray = asctivityBean.getSmallPics().split(";");
+				final String[] tempArray = activityBean.getSmallPics().split(";");
 				for(int i=0;i<tempArray.length;i++){
 					final int position = i;
 					LinearLayout ly = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_img, null);
@@ -101,7 +101,7 @@ public class SameActivityDetails extends CommonActivity{
 
 						@Override
 						public void onClick(View arg0) {
-							showBitPics(asctivityBean.getBigPics(), position);
+							showBitPics(activityBean.getBigPics(), position);
 
 						}
 					});
@@ -122,7 +122,7 @@ public class SameActivityDetails extends CommonActivity{
 			keep(rootBundle.getInt("module"), rootBundle.getInt("id"));
 			break;
 		case R.id.text_center_right://顶部分享按钮
-			share(rootBundle.getInt("module"), asctivityBean);
+			share(rootBundle.getInt("module"), activityBean);
 			break;
 		}
 	}

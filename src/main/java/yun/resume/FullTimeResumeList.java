@@ -63,7 +63,7 @@ public class FullTimeResumeList extends
 		viewWorkYear.setDefaultStr("不限", "");
 		viewStudy.setDefaultStr("不限", "");
 
-		// The order here must match mTextArray below, because getPositon's index selects the tab
+		// The order here must match mTextArray below, because getPosition's index selects the tab
 		// title to update.
 		mViewArray.add(viewOffice);
 		mViewArray.add(viewAddTime);
@@ -195,7 +195,7 @@ public class FullTimeResumeList extends
 	private void onRefresh(View view, String showText) {
 		// Closes the open filter popup before reloading.
 		expandTabView.onPressBack();
-		int position = getPositon(view);
+		int position = getPosition(view);
 		// The title changes only when the view is one of the tabs and the text actually differs.
 		if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {
 			expandTabView.setTitle(showText, position);
@@ -206,7 +206,7 @@ public class FullTimeResumeList extends
 
 	}
 
-	private int getPositon(View tView) {
+	private int getPosition(View tView) {
 		for (int i = 0; i < mViewArray.size(); i++) {
 			if (mViewArray.get(i) == tView) {
 				return i;

@@ -65,11 +65,11 @@ public class CarTabHost extends FragmentActivity implements RadioGroup.OnChecked
 					startActivity(new Intent(CarTabHost.this, LoginActivity.class));
 				} else {
 					Intent intent = null;
-					String currtTag = mTabHost.getCurrentTabTag();
+					String currentTag = mTabHost.getCurrentTabTag();
 					Bundle bundle = new Bundle();
 					// Any tag other than the new-car one is treated as used cars. A third tab
 					// would therefore open the used-car form.
-					if (currtTag.equals(classes[0].getCanonicalName())) {
+					if (currentTag.equals(classes[0].getCanonicalName())) {
 						// New cars need power 6, which asks for merchant certification. Used cars
 						// need power 7, which asks for personal certification.
 						if (!Tools.checkIsPower(6)) {

@@ -67,7 +67,7 @@ public class NewCarList extends BaseListFragment<CarDetilBean, CarAdapter>//
 		viewLevel = new ViewSingleColumnDrag(getActivity());
 		viewLevel.setDefaultStr("不限级别", "");
 
-		// The view order must match the title order and the indices used by getPositon and
+		// The view order must match the title order and the indices used by getPosition and
 		// onClick. Position 2 is "special".
 		mViewArray.add(viewStore);
 		mViewArray.add(viewBrand);
@@ -184,7 +184,7 @@ public class NewCarList extends BaseListFragment<CarDetilBean, CarAdapter>//
 	 */
 	private void onRefresh(View view, String showText) {
 		expandTabView.onPressBack();
-		int position = getPositon(view);
+		int position = getPosition(view);
 		// A result of -1 means the view is not a filter tab, so no title is touched.
 		if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {
 			expandTabView.setTitle(showText, position);
@@ -193,7 +193,7 @@ public class NewCarList extends BaseListFragment<CarDetilBean, CarAdapter>//
 		loadDataList(loadParams());
 	}
 
-	private int getPositon(View tView) {
+	private int getPosition(View tView) {
 		for (int i = 0; i < mViewArray.size(); i++) {
 			// Compared by identity, since each filter view instance appears exactly once.
 			if (mViewArray.get(i) == tView) {

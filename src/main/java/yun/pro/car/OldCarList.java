@@ -59,7 +59,7 @@ public class OldCarList extends BaseListFragment<CarDetilBean, CarAdapter> {
 		viewAge = new ViewSingleColumnDrag(getActivity());
 		viewAge.setDefaultStr("不限车龄", "");
 
-		// This order fixes the tab positions returned by getPositon: brand 0, price 1, age 2.
+		// This order fixes the tab positions returned by getPosition: brand 0, price 1, age 2.
 		mViewArray.add(viewBrand);
 		mViewArray.add(viewPrice);
 		mViewArray.add(viewAge);
@@ -160,7 +160,7 @@ public class OldCarList extends BaseListFragment<CarDetilBean, CarAdapter> {
 	 */
 	private void onRefresh(View view, String showText) {
 		expandTabView.onPressBack();
-		int position = getPositon(view);
+		int position = getPosition(view);
 		if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {
 			expandTabView.setTitle(showText, position);
 		}
@@ -168,7 +168,7 @@ public class OldCarList extends BaseListFragment<CarDetilBean, CarAdapter> {
 		loadDataList(loadParams());
 	}
 
-	private int getPositon(View tView) {
+	private int getPosition(View tView) {
 		for (int i = 0; i < mViewArray.size(); i++) {
 			if (mViewArray.get(i) == tView) {
 				return i;

@@ -61,8 +61,8 @@ public class HouseTabHost extends FragmentActivity implements
 				} else {
 					// The publish target follows the visible tab: the sale tab opens AddHouseNew,
 					// any other tab opens AddHouseRent.
-					String currtTag = mTabHost.getCurrentTabTag();
-					if (currtTag.equals(classes[0].getCanonicalName())) {
+					String currentTag = mTabHost.getCurrentTabTag();
+					if (currentTag.equals(classes[0].getCanonicalName())) {
 						if (!Tools.checkIsPower(11)) {
 							Tools.showExplanation(HouseTabHost.this, "您需要经过商家认证才能发布此类信息!");
 						}else {

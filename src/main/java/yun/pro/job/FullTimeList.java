@@ -62,7 +62,7 @@ public class FullTimeList extends BaseListActivity<JobInfoBean, Job_InfoAdapter>
 		viewWelfare.setDefaultStr("不限福利", "");
 		viewMoney = new ViewSingleColumnDrag(this);
 		viewMoney.setDefaultStr("不限", "");
-		// The order of views must match the titles added to mTextArray; getPositon uses this index
+		// The order of views must match the titles added to mTextArray; getPosition uses this index
 		// to retitle the tab.
 		mViewArray.add(viewOffice);
 		mViewArray.add(viewWelfare);
@@ -152,12 +152,12 @@ public class FullTimeList extends BaseListActivity<JobInfoBean, Job_InfoAdapter>
 	private void initListener() {
 		viewOffice.setOnSelectListener(new ViewOffice.OnSelectListener() {
 			@Override
-			public void getValue(String showText2, int groupId, int childId) {
+			public void getValue(String showText, int groupId, int childId) {
 				// Picking a category replaces both ids, including the smallId taken from the
 				// extras.
 				bigId = String.valueOf(groupId);
 				smallId = String.valueOf(childId);
-				onRefresh(viewOffice, showText2);
+				onRefresh(viewOffice, showText);
 			}
 		});
 
@@ -183,7 +183,7 @@ public class FullTimeList extends BaseListActivity<JobInfoBean, Job_InfoAdapter>
 	private void onRefresh(View view, String showText) {
 		// The open dropdown is closed before the title is updated and the list reloaded.
 		expandTabView.onPressBack();
-		int position = getPositon(view);
+		int position = getPosition(view);
 		if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {
 			expandTabView.setTitle(showText, position);
 		}
@@ -192,7 +192,7 @@ public class FullTimeList extends BaseListActivity<JobInfoBean, Job_InfoAdapter>
 		loadDataList(loadParams());
 	}
 
-	private int getPositon(View tView) {
+	private int getPosition(View tView) {
 		for (int i = 0; i < mViewArray.size(); i++) {
 			if (mViewArray.get(i) == tView) {
 				return i;

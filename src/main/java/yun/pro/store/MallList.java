@@ -132,7 +132,7 @@ public class MallList extends BaseListActivity<SDtilBean,MallAdapter> implements
 	private void onRefresh(View view, String showText) {
 		expandTabView.onPressBack();
 		// The position is -1 for a view not in the tab list, and the title is then left as it was.
-		int position = getPositon(view);
+		int position = getPosition(view);
 		if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {
 			expandTabView.setTitle(showText, position);
 		}
@@ -141,7 +141,7 @@ public class MallList extends BaseListActivity<SDtilBean,MallAdapter> implements
 		isChangeParams = true;
 		loadDataList(loadParams());
 	}
-	private int getPositon(View tView) {
+	private int getPosition(View tView) {
 		for (int i = 0; i < mViewArray.size(); i++) {
 			if (mViewArray.get(i) == tView) {
 				return i;
