@@ -73,14 +73,14 @@ public class HouseSaleAdapter extends MySimpleAdapter implements AdapterView.OnI
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Returns the position itself rather than the bean; callers must read beans directly.
-        return arg0;
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -112,11 +112,11 @@ public class Job_FullCategoryAdapter extends BaseAdapter {
             });
             view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View arg1, int childPosition, long arg3) {
                     // The outer position is captured from setChildAdapter, so the callback reports
                     // the category index plus the tapped child index.
                     if(onItemClick != null){
-                        onItemClick.onItemFinish(position,arg2);
+                        onItemClick.onItemFinish(position,childPosition);
                     }
                 }
             });

@@ -119,16 +119,16 @@ public class MallAdapter extends MySimpleAdapter implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// An XListView reports positions one higher than the row index; clicking position 3 opens
 		// row 2.
 		if (!isItemPosition) {
-			arg2--;
+			position--;
 		}
 		Intent intent = new Intent(mContext, StoreDetails.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("title", beans.get(arg2).getName());
-		bundle.putInt("id", beans.get(arg2).getId());
+		bundle.putString("title", beans.get(position).getName());
+		bundle.putInt("id", beans.get(position).getId());
 		bundle.putInt("module", 4);
 		mContext.startActivity(intent.putExtras(bundle));
 	}

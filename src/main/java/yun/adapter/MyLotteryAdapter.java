@@ -106,17 +106,16 @@ public class MyLotteryAdapter extends MySimpleAdapter implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		int postion = arg2;
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		if (!isItemPosition) {
 			// With an XListView, position 1 maps to row 0.
-			postion--;
+			position--;
 		}
 		// 需要跳转到中奖信息的详情页面
 		Intent intent = new Intent(mContext, LotteryInfo.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("title", "获奖信息");
-		bundle.putInt("id", beans.get(postion).getId());
+		bundle.putInt("id", beans.get(position).getId());
 		mContext.startActivity(intent.putExtras(bundle));
 	}
 

@@ -89,13 +89,13 @@ public class SearchResultAdapter extends MySimpleAdapter implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// Change position into a row index; with an XListView, position 1 maps to row 0.
 		if (!isItemPosition) {
-			arg2--;
+			position--;
 		}
 		// 将需要跳转详情页面和信息id 发送到对应的详情
-		Tools.skipTargetDetails(mContext, beans.get(arg2).getId(), beans.get(arg2).getCategory());
+		Tools.skipTargetDetails(mContext, beans.get(position).getId(), beans.get(position).getCategory());
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public abstract class CommonActivity extends BaseActivity implements View.OnClic
 				SHARE_MEDIA.DOUBAN);
 
 		// The same 3dp value is used for the margins and for the padding of both buttons.
-		int padingPx = OnlyYouHelpMe.Dp2Px(this, 3.0F);
+		int paddingPx = OnlyYouHelpMe.Dp2Px(this, 3.0F);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) text_center_right
 				.getLayoutParams();
 		lp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -86,12 +86,12 @@ public abstract class CommonActivity extends BaseActivity implements View.OnClic
 		lp = (LinearLayout.LayoutParams) text_right.getLayoutParams();
 		lp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
 		lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-		lp.leftMargin = padingPx;
-		lp.rightMargin = padingPx;
+		lp.leftMargin = paddingPx;
+		lp.rightMargin = paddingPx;
 		text_right.setLayoutParams(lp);
 
-		text_center_right.setPadding(padingPx, padingPx, padingPx, padingPx);
-		text_right.setPadding(padingPx, padingPx, padingPx, padingPx);
+		text_center_right.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
+		text_right.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 
 		text_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, OnlyYouHelpMe.sp2px(this, 10.f));
 		text_center_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, OnlyYouHelpMe.sp2px(this, 10.f));
@@ -176,10 +176,10 @@ public abstract class CommonActivity extends BaseActivity implements View.OnClic
 						// State 0 means success. The count is bumped locally without refetching,
 						// e.g. "7" becomes "8".
 						if (baseBean.getState() == 0) {
-							String currntStr = String.valueOf(v.getText());
+							String currentStr = String.valueOf(v.getText());
 							int i = 0;
-							if (currntStr != null)
-								i = Integer.valueOf(currntStr) + 1;
+							if (currentStr != null)
+								i = Integer.valueOf(currentStr) + 1;
 							else
 								i++;
 							v.setText(String.valueOf(i));

@@ -69,14 +69,14 @@ public class MapActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// A 5 dp margin and padding; at density 2.0 this is 10 px.
-		int padingPx = OnlyYouHelpMe.Dp2Px(MapActivity.this, 5);
+		int paddingPx = OnlyYouHelpMe.Dp2Px(MapActivity.this, 5);
 		LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) text_right.getLayoutParams();
 		lp2.width = LinearLayout.LayoutParams.WRAP_CONTENT;
 		lp2.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-		lp2.leftMargin = padingPx;
-		lp2.rightMargin = padingPx;
+		lp2.leftMargin = paddingPx;
+		lp2.rightMargin = paddingPx;
 		text_right.setLayoutParams(lp2);
-		text_right.setPadding(padingPx, padingPx, padingPx, padingPx);
+		text_right.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 		text_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, OnlyYouHelpMe.sp2px(MapActivity.this, 10));
 		text_right.setBackground(getResources().getDrawable(R.drawable.figure_white));
 		text_right.setText(getString(R.string.summit));

@@ -166,8 +166,8 @@ public class BrandSpinner extends RadioButton {
 			tv.setTextColor(Color.BLACK);
 			tv.setGravity(Gravity.CENTER_VERTICAL);
 			Drawable drawable = getResources().getDrawable(R.drawable.line);
-			Drawable drawable1 = getResources().getDrawable(R.drawable.bg_text_gray);
-			tv.setBackgroundDrawable(drawable1);
+			Drawable bg = getResources().getDrawable(R.drawable.bg_text_gray);
+			tv.setBackgroundDrawable(bg);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
 			tv.setCompoundDrawables(null, null, null, drawable);

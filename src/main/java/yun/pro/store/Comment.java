@@ -41,13 +41,13 @@ public class Comment extends BaseXListActivity<CommentBean, CommentAdapter>{
 
 		// 3 dp is used for margin and padding alike, so the button keeps the same spacing on every
 		// screen density.
-		int padingPx = OnlyYouHelpMe.Dp2Px(this, 3);
+		int paddingPx = OnlyYouHelpMe.Dp2Px(this, 3);
 		LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) text_right.getLayoutParams();
 		lp2.width = LinearLayout.LayoutParams.WRAP_CONTENT;
 		lp2.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-		lp2.rightMargin = padingPx;
+		lp2.rightMargin = paddingPx;
 		text_right.setLayoutParams(lp2);
-		text_right.setPadding(padingPx, padingPx, padingPx, padingPx);
+		text_right.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 		text_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, OnlyYouHelpMe.sp2px(this, 10));
 		text_right.setBackground(getResources().getDrawable(R.drawable.figure_white));
 		text_right.setText(getString(R.string.Comment));
