@@ -144,8 +144,8 @@ public class MeTest extends AppTestCase {
 		assertTrue(texts(list[0]).contains("信息标题:安庆酒店餐厅"));
 		assertTrue(texts(list[0]).contains("信息标题:合肥大酒店"));
 
-		// edit asks first, then opens the module's edit screen
-		list[0].getChildAt(2).findViewById(R.id.text_update).performClick();
+		// edit asks first, then opens the module's edit screen; a reload may scroll the header off
+		list[0].getChildAt(2 - list[0].getFirstVisiblePosition()).findViewById(R.id.text_update).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tbt_confirm).performClick();
 		Intent edit = shadowOf(posts).getNextStartedActivity();
 		assertEquals(ModifyStore.class.getName(), edit.getComponent().getClassName());
@@ -153,7 +153,7 @@ public class MeTest extends AppTestCase {
 		assertEquals(5, edit.getIntExtra("module", 0));
 
 		// a reload that lands first, with a newly passed post on top, does not misplace the delete
-		list[0].getChildAt(2).findViewById(R.id.text_delete).performClick();
+		list[0].getChildAt(2 - list[0].getFirstVisiblePosition()).findViewById(R.id.text_delete).performClick();
 		review(8, 0);
 		host.pause().resume();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tbt_confirm).performClick();
