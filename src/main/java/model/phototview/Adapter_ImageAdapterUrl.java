@@ -96,7 +96,7 @@ public class Adapter_ImageAdapterUrl extends PagerAdapter implements Closeable,
 				public void onFinish(Pair<String, Bitmap> t) {
 					if (photoView != null) {
 						SoftReference<Bitmap> d = new SoftReference<Bitmap>(
-								(Bitmap) t.second);
+								t.second);
 						// Caches under the URL the task returns in t.first rather than the one
 						// requested here.
 						mImageCacheMap.put(t.first, d);

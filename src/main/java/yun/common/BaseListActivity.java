@@ -69,7 +69,7 @@ import yun.widget.AdvertisementView;
 		layout_scroll = (PullToRefreshScrollView) findViewById(R.id.layout_scroll);
 		layout_scroll.setVisibility(View.VISIBLE);
 		layout_scroll.setMode(Mode.PULL_FROM_END);
-		layout_scroll.setOnRefreshListener((OnRefreshListener<ScrollView>) this);
+		layout_scroll.setOnRefreshListener(this);
 
 		// Subclasses return a layout id from getThirdChildViewId to add a header above the list;
 		// -1 adds none.

@@ -73,7 +73,7 @@ public abstract class BaseListFragment<E extends BaseBean, T extends MyCloseable
 		}
 
         layout_scroll.setMode(Mode.PULL_FROM_END);
-        layout_scroll.setOnRefreshListener((OnRefreshListener<ScrollView>) this);
+        layout_scroll.setOnRefreshListener(this);
 
 
         childOncreate();

@@ -141,7 +141,7 @@ public abstract class CommonActivity extends BaseActivity implements View.OnClic
 				public void onFinish(Pair<String, String> t) {
 					// The server's info text is shown for any state; an unparseable reply shows
 					// nothing.
-					BaseBean baseBean = (BaseBean) ParmsJson.stringToGson(
+					BaseBean baseBean = ParmsJson.stringToGson(
 							t.second, new TypeToken<BaseBean>() {
 							}.getType());
 					if (baseBean != null) {
@@ -168,7 +168,7 @@ public abstract class CommonActivity extends BaseActivity implements View.OnClic
 			new GetDataByPostTask(new task.Callback<Pair<String, String>>() {
 				@Override
 				public void onFinish(Pair<String, String> t) {
-					BaseBean baseBean = (BaseBean) ParmsJson.stringToGson(
+					BaseBean baseBean = ParmsJson.stringToGson(
 							t.second, new TypeToken<BaseBean>() {
 							}.getType());
 					if (baseBean != null) {
@@ -243,7 +243,7 @@ public abstract class CommonActivity extends BaseActivity implements View.OnClic
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onFinish(Pair<String, String> t) {
-				ArrayList<CommentBean> baseBeans = (ArrayList<CommentBean>) ParmsJson
+				ArrayList<CommentBean> baseBeans = ParmsJson
 						.stringToGson(t.second,
 								new TypeToken<ArrayList<CommentBean>>() {
 								}.getType());

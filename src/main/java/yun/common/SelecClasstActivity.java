@@ -48,7 +48,7 @@ public class SelecClasstActivity extends BaseActivity {
 
 				@Override
 				public void onFinish(Pair<String, String> t) {
-					ArrayList<ClassBean> templistBean = (ArrayList<ClassBean>) ParmsJson.stringToGson(
+					ArrayList<ClassBean> templistBean = ParmsJson.stringToGson(
 							t.second, new TypeToken<ArrayList<ClassBean>>() {}.getType());
 					ClassAdapter adapter = new ClassAdapter(SelecClasstActivity.this, templistBean);
 					// The adapter is attached through its own setListView.
