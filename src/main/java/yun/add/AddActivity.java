@@ -183,7 +183,7 @@ public class AddActivity extends BaseActivity implements OnClickListener {
 					@Override
 					public void onFinish(Pair<String, String> t) {
 						Progress.onfinishDialog();
-						BaseBean bean = (BaseBean) ParmsJson.stringToGson(
+						BaseBean bean = ParmsJson.stringToGson(
 								t.second, new TypeToken<BaseBean>() {
 								}.getType());
 						if (bean != null) {

@@ -271,7 +271,7 @@ public class AddCarNew extends BaseActivity implements View.OnClickListener,OnFi
 					@Override
 					public void onFinish(Pair<String, String> t) {
 						Progress.onfinishDialog();
-						BaseBean base = (BaseBean) ParmsJson.stringToGson(t.second, new TypeToken<BaseBean>(){}.getType());
+						BaseBean base = ParmsJson.stringToGson(t.second, new TypeToken<BaseBean>(){}.getType());
 						if(base!=null){
 							// State 0 closes the form; the server message is shown in every case
 							// that parses.

@@ -351,7 +351,7 @@ import yun.widget.HorizontalListView;
 						// The progress dialog is dismissed before parsing, so it closes even when
 						// the reply can't be read.
 						Progress.onfinishDialog();
-						BaseBean baseBean = (BaseBean) ParmsJson.stringToGson(t.second, new TypeToken<BaseBean>() {
+						BaseBean baseBean = ParmsJson.stringToGson(t.second, new TypeToken<BaseBean>() {
 						}.getType());
 						if(baseBean != null){
 							// State 0 closes the form. The server's info text is shown in every

@@ -244,7 +244,7 @@ public class AddHouseNew extends BaseActivity implements View.OnClickListener {
 						Progress.onfinishDialog();
 						// Only a parsed bean with state 0 closes the screen; any other state just
 						// shows its info text, and a null bean gives no feedback.
-						BaseBean bean= (BaseBean) ParmsJson.stringToGson(t.second, new TypeToken<BaseBean>() {}.getType());
+						BaseBean bean= ParmsJson.stringToGson(t.second, new TypeToken<BaseBean>() {}.getType());
 						if(bean!=null){
 							OnlyYouHelpMe.toastShowStr(AddHouseNew.this, bean.getInfo());
 							if(bean.getState()==0){

@@ -138,7 +138,7 @@ public class AddHouseRent extends BaseActivity implements View.OnClickListener {
 		Callback<Pair<String, String>> callback = new Callback<Pair<String, String>>() {
 			@Override
 			public void onFinish(Pair<String, String> t) {
-				ArrayList<FacBean> list= (ArrayList<FacBean>) ParmsJson.stringToGson(t.second,new TypeToken<ArrayList<FacBean>>(){}.getType());
+				ArrayList<FacBean> list= ParmsJson.stringToGson(t.second,new TypeToken<ArrayList<FacBean>>(){}.getType());
 				if(list!=null){
 					FacAdapter facAdapter = new FacAdapter(AddHouseRent.this, list, null,true);
 					facAdapter.setListView(gridFac);
@@ -252,7 +252,7 @@ public class AddHouseRent extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onFinish(Pair<String, String> t) {
 						Progress.onfinishDialog();
-						BaseBean bean= (BaseBean) ParmsJson.stringToGson(t.second, new TypeToken<BaseBean>() {}.getType());
+						BaseBean bean= ParmsJson.stringToGson(t.second, new TypeToken<BaseBean>() {}.getType());
 						if(bean!=null){
 							OnlyYouHelpMe.toastShowStr(AddHouseRent.this, bean.getInfo());
 							// The screen closes only when the server replies with state 0;

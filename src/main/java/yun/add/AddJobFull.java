@@ -282,7 +282,7 @@ public class AddJobFull extends BaseActivity implements View.OnClickListener,
 				// The progress dialog closes before parsing, so it also closes when the response
 				// cannot be read.
 				Progress.onfinishDialog();
-				BaseBean bean = (BaseBean) ParmsJson.stringToGson(t.second,
+				BaseBean bean = ParmsJson.stringToGson(t.second,
 						new TypeToken<BaseBean>() {
 						}.getType());
 				if (bean != null) {

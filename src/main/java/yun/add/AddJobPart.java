@@ -182,7 +182,7 @@ public class AddJobPart extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onFinish(Pair<String, String> t) {
 				Progress.onfinishDialog();
-				BaseBean bean = (BaseBean) ParmsJson.stringToGson(t.second,
+				BaseBean bean = ParmsJson.stringToGson(t.second,
 						new TypeToken<BaseBean>() {
 						}.getType());
 				if (bean != null) {

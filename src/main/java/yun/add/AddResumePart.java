@@ -263,7 +263,7 @@ public class AddResumePart extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void onFinish(Pair<String, String> result) {
 						Progress.onfinishDialog();
-						BaseBean baseBean = (BaseBean) ParmsJson.stringToGson(result.second, new TypeToken<BaseBean>() {
+						BaseBean baseBean = ParmsJson.stringToGson(result.second, new TypeToken<BaseBean>() {
 						}.getType());
 						if (baseBean != null) {
 							OnlyYouHelpMe.toastShowStr(AddResumePart.this, baseBean.getInfo());

@@ -321,7 +321,7 @@ public class AddStore extends BaseActivity implements View.OnClickListener
 					public void onFinish(Pair<String, String> t)
 					{
 						Progress.onfinishDialog();
-						BaseBean baseBean = (BaseBean) ParmsJson.stringToGson(t.second, new TypeToken<BaseBean>()
+						BaseBean baseBean = ParmsJson.stringToGson(t.second, new TypeToken<BaseBean>()
 						{
 						}.getType());
 						// The dialog closes whatever the reply; the server's message is shown, and

@@ -170,7 +170,7 @@ public class SendStoreComment extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onFinish(String t)
 				{
-					BaseBean bean = (BaseBean) ParmsJson.stringToGson(t, new TypeToken<BaseBean>()
+					BaseBean bean = ParmsJson.stringToGson(t, new TypeToken<BaseBean>()
 					{
 					}.getType());
 					if (bean != null && bean.getState() == 0)
@@ -215,7 +215,7 @@ public class SendStoreComment extends BaseActivity implements View.OnClickListen
 			public void onFinish(Pair<String, String> t)
 			{
 				Progress.onfinishDialog();
-				BaseBean bean = (BaseBean) ParmsJson.stringToGson(t.second, new TypeToken<BaseBean>()
+				BaseBean bean = ParmsJson.stringToGson(t.second, new TypeToken<BaseBean>()
 				{
 				}.getType());
 				if (bean != null)

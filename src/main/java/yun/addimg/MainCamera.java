@@ -533,7 +533,7 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 				{
 					// Concatenation with "" turns a null tag into "null" instead of throwing.
 					String imageViewTag = "" + layout_small_pics.getChildAt(i).getTag();
-					String currentImageViewTag = new StringBuilder().append(layout_small_preview.getTag().toString()).toString();
+					String currentImageViewTag = layout_small_preview.getTag().toString();
 					if (currentImageViewTag.equals(imageViewTag))
 					{
 						layout_small_pics.removeView(layout_small_pics.getChildAt(i));
@@ -570,7 +570,7 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 				int defaultPosition = 0;
 				for (int i = 0; i < imgePaths.size(); i++)
 				{
-					String path = (String) layout_small_preview.getTag() + "";
+					String path = layout_small_preview.getTag() + "";
 					if (imgePaths.get(i).equals(path)) 
 						defaultPosition = i;
 					Tools_ShowPicBean showPicBean = new Tools_ShowPicBean();
@@ -603,7 +603,6 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setMessage(getString(StringId));
 		dialog.setIndeterminate(true);
-		dialog.setCancelable(true);
 		dialog.setCancelable(true);
 		dialog.show();
 	}

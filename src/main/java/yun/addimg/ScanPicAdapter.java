@@ -227,7 +227,6 @@ public class ScanPicAdapter extends MySimpleAdapter implements AdapterView.OnIte
 	 * callback marks the path 2 with the server info when state is 0, and 0 otherwise.
 	 */
 	public void startPost(String tempPath){
-		String tagPic = tempPath;
 		String[] postParms = new String[]{Tools.getUrl("/pro_4/add_carImg.php"),
 				"picFile;"+tempPath,
 				"userId,"+MG.getMg().getUserId_2()
@@ -235,11 +234,11 @@ public class ScanPicAdapter extends MySimpleAdapter implements AdapterView.OnIte
 		PostImage2 postImage2 = new PostImage2(new Callback<String>(){
 			@Override
 			public void onFinish(String t) {
-				BaseBean baseBean = (BaseBean) ParmsJson.stringToGson(t, new TypeToken<BaseBean>(){}.getType());
+				BaseBean baseBean = ParmsJson.stringToGson(t, new TypeToken<BaseBean>(){}.getType());
 				if (baseBean != null && baseBean.getState() == 0) {
-					setStateByPath(tagPic, 2,baseBean.getInfo());
+					setStateByPath(tempPath, 2,baseBean.getInfo());
 				}else {
-					setStateByPath(tagPic, 0,null);
+					setStateByPath(tempPath, 0,null);
 				}
 			}});
 		postImage2.execute(postParms);

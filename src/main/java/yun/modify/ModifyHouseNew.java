@@ -46,7 +46,7 @@ public class ModifyHouseNew extends AddHouseNew {
 				@Override
 				public void onFinish(Pair<String, String> t) {
 					Progress.onfinishDialog();
-					HouseSDetilbBean bean = (HouseSDetilbBean) ParmsJson
+					HouseSDetilbBean bean = ParmsJson
 							.stringToGson(t.second,
 									new TypeToken<HouseSDetilbBean>() {
 									}.getType());

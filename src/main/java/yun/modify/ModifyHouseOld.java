@@ -52,7 +52,7 @@ public class ModifyHouseOld extends AddHouseRent{
 				@Override
 				public void onFinish(Pair<String, String> t) {
 					Progress.onfinishDialog();
-					HouseSDetilbBean bean = (HouseSDetilbBean) ParmsJson
+					HouseSDetilbBean bean = ParmsJson
 							.stringToGson(t.second,
 									new TypeToken<HouseSDetilbBean>() {
 									}.getType());
@@ -122,7 +122,7 @@ public class ModifyHouseOld extends AddHouseRent{
 		new GetDataByPostTask(new Callback<Pair<String, String>>() {
 			@Override
 			public void onFinish(Pair<String, String> t) {
-				ArrayList<FacBean> facBeans = (ArrayList<FacBean>) ParmsJson
+				ArrayList<FacBean> facBeans = ParmsJson
 						.stringToGson(t.second,
 								new TypeToken<ArrayList<FacBean>>() {
 								}.getType());

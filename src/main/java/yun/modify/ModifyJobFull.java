@@ -38,7 +38,7 @@ public class ModifyJobFull extends AddJobFull {
 				@Override
 				public void onFinish(Pair<String, String> t) {
 					Progress.onfinishDialog();
-					JobInfoBean jobInfoBean = (JobInfoBean) ParmsJson
+					JobInfoBean jobInfoBean = ParmsJson
 							.stringToGson(t.second,
 									new TypeToken<JobInfoBean>() {
 									}.getType());

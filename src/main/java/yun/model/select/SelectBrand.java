@@ -195,7 +195,7 @@ public class SelectBrand extends BaseActivity {
 			public void onFinish(Pair<String, String> t) {
 				Progress.onfinishDialog();
 				
-				ArrayList<BrandBean> brandBeans = (ArrayList<BrandBean>) ParmsJson.stringToGson(t.second, new TypeToken<ArrayList<BrandBean>>(){}.getType());
+				ArrayList<BrandBean> brandBeans = ParmsJson.stringToGson(t.second, new TypeToken<ArrayList<BrandBean>>(){}.getType());
 				loadAdapter(brandBeans);
 			}
 		}, this);

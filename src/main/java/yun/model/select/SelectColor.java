@@ -61,7 +61,7 @@ public class SelectColor extends BaseActivity {
 				
 				// A null parse becomes an empty list, so the list always gets an adapter, with
 				// zero rows.
-				ArrayList<ColorBean> colorBeans = (ArrayList<ColorBean>) ParmsJson.stringToGson(t.second, new TypeToken<ArrayList<ColorBean>>(){}.getType());
+				ArrayList<ColorBean> colorBeans = ParmsJson.stringToGson(t.second, new TypeToken<ArrayList<ColorBean>>(){}.getType());
 				if(colorBeans == null)
 					colorBeans = new ArrayList<ColorBean>();
 				loadAllColor(colorBeans);

@@ -67,7 +67,7 @@ public class SelectModel extends BaseActivity {
 			    Progress.onfinishDialog() ; 
 			    // A response that does not parse into a list gives null, so it is swapped for an
 			    // empty list and the adapter always gets a list.
-			    ArrayList<ModelBean> modelBeans = (ArrayList<ModelBean>) ParmsJson.stringToGson(t.second, new TypeToken<ArrayList<ModelBean>>() {}.getType());
+			    ArrayList<ModelBean> modelBeans = ParmsJson.stringToGson(t.second, new TypeToken<ArrayList<ModelBean>>() {}.getType());
 			    if(modelBeans == null){
 			    	modelBeans = new ArrayList<>() ;
 			    }

@@ -62,7 +62,7 @@ public class SelectSeries extends BaseActivity {
 			@Override
 			public void onFinish(Pair<String, String> t) {
 			    Progress.onfinishDialog() ; 
-			    ArrayList<SeriesBean> seriesBeans = (ArrayList<SeriesBean>) ParmsJson.stringToGson(t.second, new TypeToken<ArrayList<SeriesBean>>() {}.getType());
+			    ArrayList<SeriesBean> seriesBeans = ParmsJson.stringToGson(t.second, new TypeToken<ArrayList<SeriesBean>>() {}.getType());
 			    loadAdapter(seriesBeans);
 			}
 		},this).execute(Tools.getUrl("/pro_4/car_series.php"),"brandId,"+brandId) ;
