@@ -77,7 +77,7 @@ public abstract class AppTestCase {
 		MyTimer.isRuning = false;
 		ScanPicAdapter.picState.clear();
 		ScanPicAdapter.sendResult.clear();
-		MainCamera.imgePaths.clear();
+		MainCamera.imagePaths.clear();
 		MainCamera.allSmallPreview.clear();
 		// the picture folder is set once per run; each test starts with it empty
 		File[] cached = new File(ConfigManager.path).listFiles();

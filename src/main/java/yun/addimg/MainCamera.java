@@ -54,7 +54,7 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 	/**
 	 * Paths of all chosen images in display order; its size is what enforces FileUtils.PIC_COUNT.
 	 */
-	public static ArrayList<String> imgePaths = new ArrayList<String>();
+	public static ArrayList<String> imagePaths = new ArrayList<String>();
 	
 	/**相机取景布局*/
 	private LinearLayout layout_privew;
@@ -166,7 +166,7 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 					for (int i = 0; i < picPaths.length; i++) 
 					{
 						// 未超过最大张数时才添加
-						if (imgePaths.size() + 1 <= FileUtils.PIC_COUNT) 
+						if (imagePaths.size() + 1 <= FileUtils.PIC_COUNT) 
 							intViewItem(picPaths[i], true);
 						else break;
 					}
@@ -357,7 +357,7 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 		{
 			e.printStackTrace();
 			// The shot is lost: the wait ends, the preview runs again and the user is told.
-			DalogFinish();
+			dialogFinish();
 			camera.startPreview();
 			Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
 		}
@@ -372,16 +372,16 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 		// The camera is not open yet.
 		if (autoFocusTask == null)
 			return;
-		// The limit is checked against imgePaths, which also holds the thumbnails restored from
+		// The limit is checked against imagePaths, which also holds the thumbnails restored from
 		// the intent and from the gallery.
-		int j=imgePaths.size();
+		int j=imagePaths.size();
 		// 添加图片的张数小于最大张数
 		if (j < FileUtils.PIC_COUNT) 
 		{
 			bt_finish.setEnabled(true);
 			isStartTakePic = true;
 			autoFocusTask.run();//拍照前自动对焦
-			// The dialog is closed by DalogFinish at the end of showSmallPic once the thumbnail is
+			// The dialog is closed by dialogFinish at the end of showSmallPic once the thumbnail is
 			// added.
 			OnCreateDialog(R.string.addimg_saving);
 		}
@@ -422,7 +422,7 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 			Bundle bundle = new Bundle();
 			// The gallery screen is told how many are already chosen so it can limit its own
 			// selection.
-			bundle.putInt("count", imgePaths.size());
+			bundle.putInt("count", imagePaths.size());
 			intent.putExtras(bundle);
 			startActivityForResult(intent, REQUEST_CODE_MEDIA_GALLERY);
 			break;
@@ -438,10 +438,10 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 		case R.id.bt_finish:
 			Message msg = new Message();
 			Bundle bun = new Bundle();
-			// A copy is sent because onDestroy clears the static imgePaths after finish.
+			// A copy is sent because onDestroy clears the static imagePaths after finish.
 			ArrayList<String> allPicPath = new ArrayList<String>();// 已选图片的路径
-			for (int i = 0; i < imgePaths.size(); i++)
-				allPicPath.add(imgePaths.get(i));
+			for (int i = 0; i < imagePaths.size(); i++)
+				allPicPath.add(imagePaths.get(i));
 			bun.putSerializable("allPicPath", allPicPath);
 			msg.setData(bun);
 			MG.getMg().getHandler("allPicPathMsg").sendMessage(msg);
@@ -476,7 +476,7 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 	/**
 	 * 设置展开链表视图状态
 	 * **/
-	private void setlayoutViewsble()
+	private void showSmallPicsLayout()
 	{
 		back_right.setVisibility(View.GONE);
 		layout_small_pics.setVisibility(View.VISIBLE);
@@ -523,7 +523,7 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 		}
 		
 		// 全局映射填值
-		imgePaths.add(picPath);
+		imagePaths.add(picPath);
 		layout_small_preview.findViewById(R.id.img_delete).setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -549,10 +549,10 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 					
 					// This removal runs inside the child loop and skips the element after each
 					// removed index, so adjacent duplicates can survive.
-					for(int j=0;j<imgePaths.size();j++)
+					for(int j=0;j<imagePaths.size();j++)
 					{
-						if(currentImageViewTag.equals(imgePaths.get(j)))
-							imgePaths.remove(j);
+						if(currentImageViewTag.equals(imagePaths.get(j)))
+							imagePaths.remove(j);
 					}
 				}
 			}
@@ -565,18 +565,18 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 			public void onClick(View arg0)
 			{
 				ArrayList<Tools_ShowPicBean> showPicBeans = new ArrayList<Tools_ShowPicBean>();
-				// Stays 0 when the tapped path is no longer in imgePaths; showSelfPosition and
+				// Stays 0 when the tapped path is no longer in imagePaths; showSelfPosition and
 				// defaultPosition are both 0-based.
 				int defaultPosition = 0;
-				for (int i = 0; i < imgePaths.size(); i++)
+				for (int i = 0; i < imagePaths.size(); i++)
 				{
 					String path = layout_small_preview.getTag() + "";
-					if (imgePaths.get(i).equals(path)) 
+					if (imagePaths.get(i).equals(path)) 
 						defaultPosition = i;
 					Tools_ShowPicBean showPicBean = new Tools_ShowPicBean();
 					showPicBean.setSelfPosition(i);
 					showPicBean.setTitle(getString(R.string.addimg_scanPic));
-					showPicBean.setUrl(imgePaths.get(i));
+					showPicBean.setUrl(imagePaths.get(i));
 					showPicBeans.add(showPicBean);
 				}
 				Bundle bundle = new Bundle();
@@ -589,19 +589,19 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 		});
 
 		layout_small_pics.addView(layout_small_preview);
-		setlayoutViewsble();// *****加载预览窗口
+		showSmallPicsLayout();// *****加载预览窗口
 		
-		DalogFinish();
+		dialogFinish();
 	}
 
 	/**
 	 * 显示进度对话框
 	 */
-	private void OnCreateDialog(int StringId)
+	private void OnCreateDialog(int stringId)
 	{
 		dialog = new ProgressDialog(this);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setMessage(getString(StringId));
+		dialog.setMessage(getString(stringId));
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(true);
 		dialog.show();
@@ -610,7 +610,7 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 	/**
 	 * 关闭进度对话框
 	 */
-	public void DalogFinish()
+	public void dialogFinish()
 	{
 		if(dialog!=null&&dialog.isShowing())
 			dialog.dismiss();
@@ -629,9 +629,9 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 	{
 		if (autoFocusTask != null)
 			autoFocusTask.cancel();
-		// imgePaths is static and shared, so it must be emptied here or the next screen would
+		// imagePaths is static and shared, so it must be emptied here or the next screen would
 		// start with the old selection.
-		imgePaths.clear();
+		imagePaths.clear();
 		super.onDestroy();
 	}
 	

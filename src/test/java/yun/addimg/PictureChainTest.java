@@ -183,7 +183,7 @@ public class PictureChainTest extends AppTestCase {
 		idle();
 		assertTrue(gallery.isFinishing());
 		assertEquals(3, ((LinearLayout) camera.findViewById(R.id.layout_small_pics)).getChildCount());
-		assertEquals(2, MainCamera.imgePaths.size());
+		assertEquals(2, MainCamera.imagePaths.size());
 
 		// with nine chosen, the gallery takes one more
 		MainPicActivity full = Robolectric.buildActivity(MainPicActivity.class,
