@@ -41,7 +41,7 @@ public class BrandsTask {
 		// the list is fetched again.
 		String data = share.getString(currentTime+"brand", null);
 		if(data != null){
-			paarmsJson(data);
+			parmsJson(data);
 		}else{
 			String params = Tools.getUrl("/pro_4/filter_brand.php");
 			new GetDataByPostTask(new Callback<Pair<String,String>>() {
@@ -66,10 +66,10 @@ public class BrandsTask {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 			String currentTime = df.format(new Date());
 			share.edit().putString(currentTime+"brand", result).commit();
-			paarmsJson(result);
+			parmsJson(result);
 		}
 	}
-	private void paarmsJson(String result){
+	private void parmsJson(String result){
 		JsonTask task = new BrandsTask.JsonTask(result);
 		task.execute("");
 	}
@@ -87,8 +87,7 @@ public class BrandsTask {
 		@SuppressWarnings("unchecked")
 		@Override
 		protected List<BrandBean> doInBackground(String... params) {
-			List<BrandBean> allBrands =
-				 (List<BrandBean>) ParmsJson.stringToGson(result, new TypeToken<ArrayList<BrandBean>>() {}.getType());
+			List<BrandBean> allBrands = ParmsJson.stringToGson(result, new TypeToken<ArrayList<BrandBean>>() {}.getType());
 			return allBrands;
 
 		}

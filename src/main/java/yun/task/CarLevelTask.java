@@ -38,7 +38,7 @@ public class CarLevelTask {
 		// A different date yields a different key, so entries from earlier days are ignored.
 		String data = share.getString(currentTime+"level", null);
 		if(data != null){
-			paarmsJson(data);
+			parmsJson(data);
 		}else{
 			String params = Tools.getUrl("/pro_4/car_level.php");
 			new GetDataByPostTask(new Callback<Pair<String,String>>() {
@@ -60,7 +60,7 @@ public class CarLevelTask {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 			String currentTime = df.format(new Date());
 			share.edit().putString(currentTime+"level", result).commit();
-			paarmsJson(result);
+			parmsJson(result);
 		}
 	}
 	/**
@@ -68,12 +68,11 @@ public class CarLevelTask {
 	 * cache hit.
 	 */
 	@SuppressWarnings("unchecked")
-	private void paarmsJson(String result){
-		List<NameIdBean> allBrands =
-				(List<NameIdBean>) ParmsJson.stringToGson(result, new TypeToken<ArrayList<NameIdBean>>() {}.getType());
+	private void parmsJson(String result){
+		List<NameIdBean> allLevels = ParmsJson.stringToGson(result, new TypeToken<ArrayList<NameIdBean>>() {}.getType());
 		// Null and empty lists both reach the listener as null.
-		if(allBrands != null && allBrands.size() > 0){
-			onFinishDataListener.finishData("level",allBrands);
+		if(allLevels != null && allLevels.size() > 0){
+			onFinishDataListener.finishData("level",allLevels);
 		}else{
 			onFinishDataListener.finishData("level",null);
 		}

@@ -38,7 +38,7 @@ public class CarStoreTask {
 		// Keyed by today's date, so the cache expires at the next calendar day.
 		String data = share.getString(currentTime+"store", null);
 		if(data != null){
-			paarmsJson(data);
+			parmsJson(data);
 		}else{
 			String params = Tools.getUrl("/pro_4/car_store.php");
 			new GetDataByPostTask(new Callback<Pair<String,String>>() {
@@ -61,16 +61,15 @@ public class CarStoreTask {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 			String currentTime = df.format(new Date());
 			share.edit().putString(currentTime+"store", result).commit();
-			paarmsJson(result);
+			parmsJson(result);
 		}
 	}
 	/**
 	 * Parsing runs on the calling thread rather than in a background task.
 	 */
 	@SuppressWarnings("unchecked")
-	private void paarmsJson(String result){
-		List<NameIdBean> beans =
-				(List<NameIdBean>) ParmsJson.stringToGson(result, new TypeToken<ArrayList<NameIdBean>>() {}.getType());
+	private void parmsJson(String result){
+		List<NameIdBean> beans = ParmsJson.stringToGson(result, new TypeToken<ArrayList<NameIdBean>>() {}.getType());
 		// Empty lists are reported as null.
 		if(beans != null && beans.size() > 0){
 			onFinishDataListener.finishData("store",beans);

@@ -51,7 +51,7 @@ public class CityTask {
 			
 			@Override
 			public void onFinish(Pair<String,String> t) {
-				CityBean bean  = (CityBean)ParmsJson.stringToGson(t.second, new TypeToken<CityBean>(){}.getType());
+				CityBean bean  = ParmsJson.stringToGson(t.second, new TypeToken<CityBean>(){}.getType());
 				if(bean != null){
 					saveData(bean);
 					// updateTime is stored even when the city list is empty, so the next request
@@ -85,8 +85,8 @@ public class CityTask {
 		mSQLiteDatabase.execSQL(Sql);
 		for(int i=0;i<beanList.size();i++){
 			String insertSql = "insert into cities(id,cityName,ifshow,defaultCity) values(?,?,?,?)";
-			CityListBean ctiyBean = beanList.get(i);
-			mSQLiteDatabase.execSQL(insertSql,new Object[]{ctiyBean.getId(),ctiyBean.getCityName(),ctiyBean.getIfshow(),ctiyBean.getDefaultCity()});
+			CityListBean cityBean = beanList.get(i);
+			mSQLiteDatabase.execSQL(insertSql,new Object[]{cityBean.getId(),cityBean.getCityName(),cityBean.getIfshow(),cityBean.getDefaultCity()});
 		}
 		mSQLiteDatabase.close();
 		

@@ -44,7 +44,7 @@ public class MyInfoTask {
 
 			@Override
 			public void onFinish(Pair<String, String> t) {
-				MemberInfoBean bean = (MemberInfoBean) ParmsJson.stringToGson(t.second,new TypeToken<MemberInfoBean>() {}.getType());
+				MemberInfoBean bean = ParmsJson.stringToGson(t.second,new TypeToken<MemberInfoBean>() {}.getType());
 				saveMyInfo(bean);
 			}
 		}, mContext).execute(params);

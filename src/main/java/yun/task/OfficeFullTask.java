@@ -38,7 +38,7 @@ public class OfficeFullTask {
 		// The date in the key makes cached data expire at the next calendar day.
 		String data = share.getString(currentTime+"office", null);
 		if(data != null){
-			paarmsJson(data);
+			parmsJson(data);
 		}else{
 			String params = Tools.getUrl("/pro_5/job_fullTime.php");
 			new GetDataByPostTask(new Callback<Pair<String,String>>() {
@@ -60,16 +60,15 @@ public class OfficeFullTask {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 			String currentTime = df.format(new Date());
 			share.edit().putString(currentTime+"office", result).commit();
-			paarmsJson(result);
+			parmsJson(result);
 		}
 	}
 	@SuppressWarnings("unchecked")
-	private void paarmsJson(String result){
-		List<OfficeBean> allBrands =
-				(List<OfficeBean>) ParmsJson.stringToGson(result, new TypeToken<ArrayList<OfficeBean>>() {}.getType());
+	private void parmsJson(String result){
+		List<OfficeBean> allOffices = ParmsJson.stringToGson(result, new TypeToken<ArrayList<OfficeBean>>() {}.getType());
 		// Null and empty parse results both reach the listener as null.
-		if(allBrands != null && allBrands.size() > 0){
-			onFinishDataListener.finishData(allBrands);
+		if(allOffices != null && allOffices.size() > 0){
+			onFinishDataListener.finishData(allOffices);
 		}else{
 			onFinishDataListener.finishData(null);
 		}

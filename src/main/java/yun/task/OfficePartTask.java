@@ -37,7 +37,7 @@ public class OfficePartTask {
 				Activity.MODE_PRIVATE);
 		String data = share.getString(currentTime + "partOffice", null);
 		if (data != null) {
-			paarmsJson(data);
+			parmsJson(data);
 		} else {
 			String params = Tools.getUrl("/pro_5/job_partTime.php");
 
@@ -63,19 +63,19 @@ public class OfficePartTask {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 			String currentTime = df.format(new Date());
 			share.edit().putString(currentTime + "partOffice", result).commit();
-			paarmsJson(result);
+			parmsJson(result);
 		}
 
 	}
 
 	@SuppressWarnings("unchecked")
-	private void paarmsJson(String result) {
+	private void parmsJson(String result) {
 
-		List<OfficeBean> allBrands = (List<OfficeBean>) ParmsJson.stringToGson(result,
+		List<OfficeBean> allOffices = ParmsJson.stringToGson(result,
 				new TypeToken<ArrayList<OfficeBean>>() {
 				}.getType());
-		if (allBrands != null && allBrands.size() > 0) {
-			onFinishDataListener.finishData(allBrands);
+		if (allOffices != null && allOffices.size() > 0) {
+			onFinishDataListener.finishData(allOffices);
 		} else {
 			onFinishDataListener.finishData(null);
 		}
@@ -88,7 +88,7 @@ public class OfficePartTask {
 
 	public interface OnFinishDataListener {
 
-		public void finishData(List<OfficeBean> allBrands);
+		public void finishData(List<OfficeBean> allOffices);
 
 	}
 

@@ -36,7 +36,7 @@ public class PushMyToken {
 				@Override
 				public void onFinish(Pair<String, String> t) {
 
-					BaseBean bean = (BaseBean) ParmsJson.stringToGson(t.second,
+					BaseBean bean = ParmsJson.stringToGson(t.second,
 							new TypeToken<BaseBean>() {
 							}.getType());
 					if (bean != null) {

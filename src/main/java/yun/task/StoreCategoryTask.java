@@ -37,13 +37,13 @@ public class StoreCategoryTask {
 				Activity.MODE_PRIVATE);
 		String data = share.getString(currentTime + dataName, null);
 		if (data != null) {
-			paarmsJson(data);
+			parmsJson(data);
 		} else {
 			new GetDataByPostTask(new Callback<Pair<String, String>>() {
 
 				@Override
 				public void onFinish(Pair<String, String> t) {
-					paarmsJson(t.second);
+					parmsJson(t.second);
 
 				}
 			}, mContext).execute(params);
@@ -52,13 +52,13 @@ public class StoreCategoryTask {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void paarmsJson(String result) {
+	private void parmsJson(String result) {
 
-		List<ClassBean> allBrands = (List<ClassBean>) ParmsJson.stringToGson(
+		List<ClassBean> allCategories = ParmsJson.stringToGson(
 				result, new TypeToken<ArrayList<ClassBean>>() {
 				}.getType());
-		if (allBrands != null && allBrands.size() > 0) {
-			onFinishDataListener.finishData(allBrands);
+		if (allCategories != null && allCategories.size() > 0) {
+			onFinishDataListener.finishData(allCategories);
 			saveData(result);
 		} else {
 			onFinishDataListener.finishData(null);
@@ -82,7 +82,7 @@ public class StoreCategoryTask {
 
 	public interface OnFinishDataListener {
 
-		public void finishData(List<ClassBean> allBrands);
+		public void finishData(List<ClassBean> allCategories);
 
 	}
 

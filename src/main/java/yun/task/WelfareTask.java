@@ -36,7 +36,7 @@ public class WelfareTask {
 				Activity.MODE_PRIVATE);
 		String data = share.getString(currentTime + "welfare", null);
 		if (data != null) {
-			paarmsJson(data);
+			parmsJson(data);
 		} else {
 			String params = Tools.getUrl("/pro_5/job_welfare.php");
 
@@ -62,19 +62,19 @@ public class WelfareTask {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 			String currentTime = df.format(new Date());
 			share.edit().putString(currentTime + "welfare", result).commit();
-			paarmsJson(result);
+			parmsJson(result);
 		}
 
 	}
 
 	@SuppressWarnings("unchecked")
-	private void paarmsJson(String result) {
+	private void parmsJson(String result) {
 
-		List<NameIdBean> allBrands = (List<NameIdBean>) ParmsJson.stringToGson(
+		List<NameIdBean> allWelfare = ParmsJson.stringToGson(
 				result, new TypeToken<ArrayList<NameIdBean>>() {
 				}.getType());
-		if (allBrands != null && allBrands.size() > 0) {
-			onFinishDataListener.finishData("welfare", allBrands);
+		if (allWelfare != null && allWelfare.size() > 0) {
+			onFinishDataListener.finishData("welfare", allWelfare);
 		} else {
 			onFinishDataListener.finishData("welfare", null);
 		}

@@ -39,7 +39,7 @@ public class WhellADV implements Closeable {
 
 				@Override
 				public void onFinish(Pair<String, String> t) {
-					ArrayList<Advertisement> advertisements = (ArrayList<Advertisement>) ParmsJson
+					ArrayList<Advertisement> advertisements = ParmsJson
 							.stringToGson(t.second,
 									new TypeToken<ArrayList<Advertisement>>() {
 									}.getType());

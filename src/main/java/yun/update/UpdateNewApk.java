@@ -61,7 +61,7 @@ public class UpdateNewApk {
 				@Override
 				public void onFinish(Pair<String, String> t) {
 
-					LibBean commBean = (LibBean) ParmsJson.stringToGson(t.second,
+					LibBean commBean = ParmsJson.stringToGson(t.second,
 							new TypeToken<LibBean>() {
 							}.getType());
 					if (commBean != null) {
