@@ -89,10 +89,7 @@ public class Tools {
             // The part is appended after Config.SERVICE_URL with no separator added. Callers pass
             // parts that start with "/" so the result reads as a path.
             StringBuilder temp = new StringBuilder(Config.SERVICE_URL);
-            StringBuilder temp2 = new StringBuilder(partUrl);
-            for (int i = 0; i < partUrl.length(); i++) {
-                temp.append(temp2.charAt(i));
-            }
+            temp.append(partUrl);
             return temp.toString();
         } else {
             // Null or empty parts return null rather than the bare base address.
@@ -507,16 +504,16 @@ public class Tools {
     /*输入一个文字数组和对应的index数组即可返回一个二维字符串数组*/
     public static String[][] getNameAndIndex(int nameId,int indexId)
     {
-        String[] temp=MG.getMg().getResources().getStringArray(nameId);
-        String[] temp2=MG.getMg().getResources().getStringArray(indexId);
+        String[] names=MG.getMg().getResources().getStringArray(nameId);
+        String[] indexes=MG.getMg().getResources().getStringArray(indexId);
         // One row per name, with column 0 holding the name and column 1 holding the matching entry
         // at the same position in the index array. The index array must be at least as long as the
         // name array.
-        String[][] data=new String[temp.length][2];
-        for(int i=0;i<temp.length;i++)
+        String[][] data=new String[names.length][2];
+        for(int i=0;i<names.length;i++)
         {
-            data[i][0]=temp[i];
-            data[i][1]=temp2[i];
+            data[i][0]=names[i];
+            data[i][1]=indexes[i];
         }
         return data;
     }
