@@ -3,7 +3,6 @@ package yun.addimg;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
@@ -78,8 +77,6 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 	private SurfaceHolder surfaceHolder;
 	/**开始拍照*/
 	private Boolean isStartTakePic = false;
-	/**是否支持自动对焦*/
-	private Boolean isSupportAutoFocus = true;
 	
 	private SensorManager mSensorManager;
 	
@@ -133,8 +130,6 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 		bt_finish=(Button) findViewById(R.id.bt_finish);
 		
 		// ====获取系统Sensor服务====
-		// 得到是否检测到自动对焦
-		isSupportAutoFocus = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS);
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		mAccel = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		// 为系统的加速度传感器注册监听器
@@ -217,12 +212,7 @@ public class MainCamera extends Activity implements OnClickListener, SensorEvent
 					public void onAutoFocus(boolean success, Camera camera)
 					{
 						// A shot that was asked for is taken once the focus ends, focused or not.
-						if (isSupportAutoFocus && isStartTakePic && success)
-						{
-							camera.takePicture(null, null, pictureCallback);
-							isStartTakePic = false;
-						}
-						else if (isStartTakePic)
+						if (isStartTakePic)
 						{
 							camera.takePicture(null, null, pictureCallback);
 							isStartTakePic = false;
