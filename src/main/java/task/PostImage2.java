@@ -84,8 +84,6 @@ public class PostImage2 extends AsyncTask<String, String, String> implements MyC
 				resEntity.consumeContent();
 
 			}
-			// The client is shut down here on success and in the catch below on an exception.
-			httpclient.getConnectionManager().shutdown();
 			System.gc();
 
 			return result;
@@ -93,8 +91,10 @@ public class PostImage2 extends AsyncTask<String, String, String> implements MyC
 
 		} catch (Exception e) {
 			System.out.println("参数传输出现异常" + e+"++++++++++");
-			httpclient.getConnectionManager().shutdown();
           return null;
+		} finally {
+			// One client a request, shut down with its connections whatever the outcome.
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
