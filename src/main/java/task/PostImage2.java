@@ -65,7 +65,7 @@ public class PostImage2 extends AsyncTask<String, String, String> implements MyC
 						mpEntity.addPart(temp[0], cbFile);
 						System.out.println("所传的参数为" + temp[0] + ":" + temp[1]);
 				   }else{
-					 String[] temp = param[i].split(",");
+					 String[] temp = param[i].split(",", 2);
 					 mpEntity.addPart(temp[0],	new StringBody(temp[1], Charset.forName("UTF-8")));
 					 System.out.println("所传的参数为" + temp[0] + ":" + temp[1]);
 			        }

@@ -103,10 +103,10 @@ public class MeTest extends AppTestCase {
 
 		info.findViewById(R.id.text_name).performClick();
 		Dialog rename = ShadowDialog.getLatestDialog();
-		type(rename.findViewById(R.id.edit_content), "张三丰");
+		type(rename.findViewById(R.id.edit_content), "张三丰,武当山");
 		rename.findViewById(R.id.tbt_confirm).performClick();
-		waitFor(() -> "张三丰".equals(text(info, R.id.text_name)));
-		waitFor(() -> "张三丰".equals(text(main, R.id.text_name)));
+		waitFor(() -> "张三丰,武当山".equals(text(info, R.id.text_name)));
+		waitFor(() -> "张三丰,武当山".equals(text(main, R.id.text_name)));
 
 		// a picture from the gallery, cropped, becomes the head picture
 		info.findViewById(R.id.img_head).performClick();
