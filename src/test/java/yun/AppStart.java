@@ -83,7 +83,7 @@ public class AppStart extends AppTestCase {
 		Activity guide = follow(splash);
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
 		for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-			pager.setCurrentItem(page);
+			pager.setCurrentItem(page, false);
 			pass(1);
 			show(guide, "guide-" + (page + 1));
 		}
